@@ -1,0 +1,62 @@
+package com.beltalin.teslatasker.commands
+
+import android.content.Context
+import android.util.Log
+import com.crashlytics.android.Crashlytics
+import com.teldatro.api.model.Vehicle
+import org.json.JSONException
+import org.json.JSONObject
+
+class AbortSummonCommand(
+    private val vehicle: Vehicle,
+    context: Context
+) : BaseWebSocketCommand(context) {
+    fun execute() {
+        Crashlytics.log(
+            Log.ERROR,
+            "AbortSummonCommand",
+            "Connecting to websocket"
+        )
+        // The connection is opened before the message is built. Passing this command in routes
+        // replies to onMessage.
+        webSocket =
+            webSocketRepository.connect(vehicle, this, username)
+        val socketMessage = JSONObject()
+        try {
+            socketMessage.put("msg_type", "autopark:cmd_abort")
+        } catch (e: JSONException) {
+            handleJsonError(e)
+        }
+        sendMessage(socketMessage.toString())
+    }
+
+    override val taskName: String
+        get() = "Abort Summon"
+
+    override fun onMessage(json: JSONObject) {
+
+        // the response is ignored
+    }
+
+    /**
+     * Failures are reported both to Crashlytics and to the user through a notification, and the
+     * command is then disabled.
+     */
+    private fun handleJsonError(e: Exception) {
+        Crashlytics.log(
+            Log.ERROR,
+            "AbortSummonCommand",
+            "json exception"
+        )
+        sendNotification(
+            "Summon Error",
+            "There was a problem communicating with your vehicle",
+            Log.ERROR
+        )
+        Crashlytics.logException(e)
+        e.printStackTrace()
+        disable()
+    }
+
+    companion object
+}
