@@ -63,7 +63,7 @@ class AuthManager(private val context: Context, private val securePreferences: S
         return authService.login("password", clientId, clientSecret, username, password)
     }
 
-    fun createCommandApi(requestId: Long): VehiclesResponse {
+    fun createCommandApi(requestId: Long): VehiclesResponse? {
         val vehicleApi = VehicleApiClient(context, "", requestId)
         return vehicleApi.getVehicles()
     }

@@ -48,7 +48,6 @@ import com.beltalin.teslatasker.IapPasser
 import com.beltalin.teslatasker.PluginIntents
 import com.beltalin.teslatasker.PluginIntents.PluginExtras
 import com.beltalin.teslatasker.R
-import com.beltalin.teslatasker.ViewIds
 import com.beltalin.teslatasker.adapters.CommandAdapter
 import com.beltalin.teslatasker.api.VehicleApiClient
 import com.beltalin.teslatasker.batteryoptimization.BatteryOptimizationHelper
@@ -62,7 +61,7 @@ import com.beltalin.teslatasker.exceptions.InvalidCredentialException
 import com.beltalin.teslatasker.modules.TeslaTaskerApplication
 import com.beltalin.teslatasker.receivers.RequestIdTracker
 import com.beltalin.teslatasker.views.TaskFieldView
-import com.vehicleapi.client.data.model.Vehicle
+import com.teldatro.api.model.Vehicle
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -100,7 +99,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
         (application as TeslaTaskerApplication).applicationComponent.inject(this)
         billingClientWrapper = BillingManager(this)
 
-        if (!mBatteryOptimizationHelper.isIgnoringBatteryOptimizations()) {
+        if (!mBatteryOptimizationHelper.isIgnoringBatteryOptimizations) {
             mBatteryOptimizationHelper.showOptimizationPrompt()
         }
 
@@ -136,20 +135,20 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 restoreState(localeBundle)
             }
 
-            findViewById<TaskFieldView>(ViewIds.Ids.vehicle).setOnClickListener { v ->
+            findViewById<TaskFieldView>(R.id.vehicle).setOnClickListener { v ->
                 showVehicleDialog()
             }
 
-            findViewById<TaskFieldView>(ViewIds.Ids.command).setOnClickListener { v ->
+            findViewById<TaskFieldView>(R.id.command).setOnClickListener { v ->
                 showCommandDialog()
             }
 
-            findViewById<TaskFieldView>(ViewIds.Ids.login_item).setOnClickListener { v ->
+            findViewById<TaskFieldView>(R.id.login_item).setOnClickListener { v ->
                 selectVehicle()
             }
 
-            findViewById<TaskFieldView>(ViewIds.Ids.alert_title).setOnClickListener { v ->
-                val alertCheckbox = findViewById<CheckBox>(ViewIds.Ids.alert_checkbox)
+            findViewById<TaskFieldView>(R.id.alert_title).setOnClickListener { v ->
+                val alertCheckbox = findViewById<CheckBox>(R.id.alert_checkbox)
                 alertCheckbox.isChecked = !alertCheckbox.isChecked
             }
         }
@@ -194,15 +193,15 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 // Checks run in order and the first failing one shows its Snackbar. In that case
                 // the activity stays open and no result is set.
                 if (!selection.hasPlaceholders()) {
-                    Snackbar.make(findViewById<CoordinatorLayout>(ViewIds.Ids.coordinator),
+                    Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator),
                             "Please select a vehicle",
                             Snackbar.LENGTH_LONG).show()
                 } else if (selectedCommand == null) {
-                    Snackbar.make(findViewById<CoordinatorLayout>(ViewIds.Ids.coordinator),
+                    Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator),
                             "Please select an action.",
                             Snackbar.LENGTH_LONG).show()
-                } else if (!selectedCommand.validateArguments(*arguments.toTypedArray())) {
-                    Snackbar.make(findViewById<CoordinatorLayout>(ViewIds.Ids.coordinator),
+                } else if (!selectedCommand.validateArguments(arguments.toTypedArray())) {
+                    Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator),
                             "An action argument is invalid.",
                             Snackbar.LENGTH_LONG).show()
                 } else {
@@ -280,7 +279,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
         arguments.addAll(bundle.getStringArray("com.beltalin.teslatasker.extra.ARGUMENTS").toList())
 
         val savedCommand = bundle.getString("com.beltalin.teslatasker.extra.COMMAND", "")
-        val alertCheckbox = findViewById<CheckBox>(ViewIds.Ids.alert_checkbox)
+        val alertCheckbox = findViewById<CheckBox>(R.id.alert_checkbox)
         alertCheckbox.isChecked = bundle.getBoolean("com.beltalin.teslatasker.extra.SHOW_NOTIFICATION")
 
         val command = commandRepository.findCommand(savedCommand)
@@ -311,7 +310,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 vehicleId,
                 vehicleName,
                 arguments.toTypedArray(),
-                findViewById<CheckBox>(ViewIds.Ids.alert_checkbox).isChecked)
+                findViewById<CheckBox>(R.id.alert_checkbox).isChecked)
 
         // When launched from Locale, the ARGUMENTS and VEHICLE_NAME keys are passed to
         // PluginExtras.removeArgumentKeys.
@@ -351,19 +350,19 @@ class EditActivity : AppCompatActivity(), IapPasser {
             selection.selectedVehicleName = vehicle?.name ?: selection.selectedVehicleName
         }
 
-        findViewById<TaskFieldView>(ViewIds.Ids.vehicle).setDescription(selection.selectedVehicleName)
+        findViewById<TaskFieldView>(R.id.vehicle).setDescription(selection.selectedVehicleName)
         val username = mSharedPreferences.getString("USERNAME", "")
-        (findViewById<TextView>(ViewIds.Ids.description)).text = if (TextUtils.isEmpty(username)) getString(R.string.logged_in_auth_token) else String.format(getString(R.string.logged_in), username)
-        findViewById<ProgressBar>(ViewIds.Ids.progressBar).visibility = View.GONE
-        findViewById<TaskFieldView>(ViewIds.Ids.login_item).visibility = View.VISIBLE
-        findViewById<LinearLayout>(ViewIds.Ids.edit_fields).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(ViewIds.Ids.alert_checkbox_layout).visibility = View.VISIBLE
+        (findViewById<TextView>(R.id.description)).text = if (TextUtils.isEmpty(username)) getString(R.string.logged_in_auth_token) else String.format(getString(R.string.logged_in), username)
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<TaskFieldView>(R.id.login_item).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.edit_fields).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.alert_checkbox_layout).visibility = View.VISIBLE
     }
 
     fun showNoAuth() {
-        findViewById<TaskFieldView>(ViewIds.Ids.login_item).visibility = View.VISIBLE
-        findViewById<ProgressBar>(ViewIds.Ids.progressBar).visibility = View.GONE
-        val text = findViewById<TextView>(ViewIds.Ids.description)
+        findViewById<TaskFieldView>(R.id.login_item).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        val text = findViewById<TextView>(R.id.description)
         text.setText(R.string.no_auth)
     }
 
@@ -422,7 +421,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 // The id is looked up by name, so it is null when no loaded vehicle has that name,
                 // as with a variable.
                 selection.selectedVehicleId = vehicle?.id
-                findViewById<TaskFieldView>(ViewIds.Ids.vehicle).setDescription(vehicleName)
+                findViewById<TaskFieldView>(R.id.vehicle).setDescription(vehicleName)
                 dialog.dismiss()
 
                 // Only a concrete vehicle is woken; a variable has no id to wake.
@@ -436,12 +435,12 @@ class EditActivity : AppCompatActivity(), IapPasser {
 
     fun showCommandDialog() {
         val builder = AlertDialog.Builder(this)
-        val choices = commandRepository.commands
+        val choices = commandRepository.getCommands()
         val adapter = CommandAdapter(this, android.R.layout.select_dialog_singlechoice, choices)
 
         builder.setTitle(R.string.pick_command).apply {
             // Yields -1 when no command is selected, so no item is checked.
-            var index = commandRepository.commands.indexOf(selection.selectedCommand)
+            var index = commandRepository.getCommands().indexOf(selection.selectedCommand)
             var listener = DialogInterface.OnClickListener { dialog, which ->
                 val selectedCommand = adapter.getItem(which) as CommandDefinition
                 // Compared by identity. Picking the current command again keeps its arguments,
@@ -466,7 +465,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
     private fun addArgumentField(argument: Argument): TaskFieldView {
         val entry = TaskFieldView(this)
         entry.setTitle(argument.name)
-        findViewById<LinearLayout>(ViewIds.Ids.edit_fields).addView(entry)
+        findViewById<LinearLayout>(R.id.edit_fields).addView(entry)
         // Layout params exist only after the view is added to its parent, so they are adjusted
         // after addView. At a density of 2.0, 72dp becomes 144px.
         val layoutParams = entry.layoutParams
@@ -481,11 +480,11 @@ class EditActivity : AppCompatActivity(), IapPasser {
         // Cleared first so a command that passes the gates leaves no pending purchase behind.
         pendingCommand = null
         // When the command requires a vehicle and
-        // de.adorsys.android.securestoragelibrary.b.a("Password") is false, login is shown.
+        // no password is saved in SecurePreferences, login is shown.
         // Success retries this method; cancelling clears the command.
-        if (command.requiresVehicle && !de.adorsys.android.securestoragelibrary.b.a("Password")) {
-            this.authManager.showLogin(object : AuthManager.AuthCallback {
-                override fun onAuthenticated() {
+        if (command.requiresVehicle && !de.adorsys.android.securestoragelibrary.SecurePreferences.containsKey("Password")) {
+            this.authManager.showLoginDialog(object : AuthManager.LoginCallback {
+                override fun onComplete() {
                     applyCommand(command)
                 }
             }, DialogInterface.OnClickListener { dialog, which ->
@@ -496,20 +495,20 @@ class EditActivity : AppCompatActivity(), IapPasser {
         }
 
         // commands behind an in-app purchase open the purchase screen unless one of the state IAPs is owned
-        if (command.hasIapNames && (billingClientWrapper.purchases.isEmpty() || billingClientWrapper.purchases.none { BuildConfig.STATE_IAPS.contains(it.sku) })) {
+        if (command.hasIapNames() && (billingClientWrapper.purchases.isEmpty() || billingClientWrapper.purchases.none { BuildConfig.STATE_IAPS.contains(it.sku) })) {
             // Kept so launchBillingFlow can apply the command once the purchase completes.
             pendingCommand = command
             supportFragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.enter_right, R.anim.exit_left)
                     .add(R.id.fragment_container, IapFragment())
                     .commit()
-            val fragmentContainer = findViewById<ConstraintLayout>(ViewIds.Ids.fragment_container)
+            val fragmentContainer = findViewById<ConstraintLayout>(R.id.fragment_container)
             fragmentContainer.visibility = View.VISIBLE
             return
         }
 
         selection.selectedCommand = command
-        findViewById<TaskFieldView>(ViewIds.Ids.command).setDescription(command.displayName)
+        findViewById<TaskFieldView>(R.id.command).setDescription(command.displayName)
 
         command.requestPermissions(this)
 
@@ -575,8 +574,8 @@ class EditActivity : AppCompatActivity(), IapPasser {
                         argumentNumerical?.minValue = 0
                         argumentNumerical?.displayedValues = values.toTypedArray()
                         // The saved value is selected only when it is not a variable and
-                        // org.apache.commons.lang3.b.a_2.b accepts it.
-                        if (!isVariableName && org.apache.commons.lang3.b.a_2.b(fieldValue)) {
+                        // NumberUtils.isParsable accepts it.
+                        if (!isVariableName && org.apache.commons.lang3.math.NumberUtils.isParsable(fieldValue)) {
                             argumentNumerical?.value = values.indexOf(fieldValue)
                         }
 
@@ -633,13 +632,13 @@ class EditActivity : AppCompatActivity(), IapPasser {
 
     private fun removeArgumentFields() {
         for (view in taskFieldViews) {
-            findViewById<LinearLayout>(ViewIds.Ids.edit_fields).removeView(view)
+            findViewById<LinearLayout>(R.id.edit_fields).removeView(view)
         }
     }
 
     fun selectVehicle() {
-        authManager.showLogin(object : AuthManager.AuthCallback {
-            override fun onAuthenticated() {
+        authManager.showLoginDialog(object : AuthManager.LoginCallback {
+            override fun onComplete() {
                 resetAndRefresh()
                 val loadTask = VehicleLoadTask()
                 loadTask.execute()
@@ -662,7 +661,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 // make sure to clear the selection if we don't have the permissions we need
                 val command = selection.selectedCommand
                 if (command != null) {
-                    Snackbar.make(findViewById<CoordinatorLayout>(ViewIds.Ids.coordinator),
+                    Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator),
                             command.displayName + " requires all requested permissions.",
                             Snackbar.LENGTH_LONG).show()
                     // The command is cleared so an action whose permissions were refused cannot be
@@ -714,7 +713,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
             if (success) {
                 refreshViews()
             } else {
-                Snackbar.make(findViewById<CoordinatorLayout>(ViewIds.Ids.coordinator),
+                Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator),
                         "Your session is invalid. Please log in again.",
                         Snackbar.LENGTH_LONG).show()
 
@@ -734,11 +733,11 @@ class EditActivity : AppCompatActivity(), IapPasser {
     /**
      * Exposes the billing wrapper's state through IapPasser.
      */
-    override fun getPurchases(): List<Purchase> {
+    override val purchases: List<Purchase> get() {
         return billingClientWrapper.purchases
     }
 
-    override fun getSkuDetails(): List<SkuDetails> {
+    override val skuDetails: List<SkuDetails> get() {
         return billingClientWrapper.skuDetails
     }
 
@@ -760,13 +759,13 @@ class EditActivity : AppCompatActivity(), IapPasser {
         removeArgumentFields()
         taskFieldViews.clear()
         arguments.clear()
-        findViewById<TaskFieldView>(ViewIds.Ids.command).setDescription("")
+        findViewById<TaskFieldView>(R.id.command).setDescription("")
     }
 
     private fun clearVehicle() {
         selection.selectedVehicleId = null
         selection.selectedVehicleName = ""
-        findViewById<TaskFieldView>(ViewIds.Ids.vehicle).setDescription("")
+        findViewById<TaskFieldView>(R.id.vehicle).setDescription("")
     }
 
     /**
@@ -782,7 +781,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
     private fun closeArgumentFragment() {
         // pop the iap fragment
         if (!isFinishing) {
-            val fragmentContainer = findViewById<ConstraintLayout>(ViewIds.Ids.fragment_container)
+            val fragmentContainer = findViewById<ConstraintLayout>(R.id.fragment_container)
             fragmentContainer.visibility = View.GONE
 
             // remove the fragment
@@ -806,7 +805,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 val apiClient = VehicleApiClient(this@EditActivity, vehicleId, requestId)
 
                 try {
-                    apiClient.apiToken
+                    apiClient.getApiToken()
                 } catch (exception: Exception) {
                     Crashlytics.logException(exception)
                 } finally {

@@ -36,7 +36,7 @@ class IapFragment : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.iap_recycler_view).apply {
             // Item changes do not resize the list itself.
             setHasFixedSize(true)
-            setLayoutManager(LinearLayoutManager(n()))
+            setLayoutManager(LinearLayoutManager(context))
             // skuDetails is read once, when the view is created.
             adapter = IapAdapter(iapPasser.skuDetails, iapPasser)
         }

@@ -28,7 +28,7 @@ class PasswordDialogActivity : AppCompatActivity() {
         supportActionBar?.hide()
 
         (application as TeslaTaskerApplication).applicationComponent.inject(this)
-        authManager.authenticate(object : AuthManager.LoginCallback {
+        authManager.showLoginDialog(object : AuthManager.LoginCallback {
             override fun onComplete() {
                 // finishAndRemoveTask, from API 21, also drops the task this activity was started
                 // in. Older versions can only finish.

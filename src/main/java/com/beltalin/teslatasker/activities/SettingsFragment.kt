@@ -65,13 +65,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(l(), "Email App not found", Toast.LENGTH_LONG).show()
+                Toast.makeText(context, "Email App not found", Toast.LENGTH_LONG).show()
             }
             return@setOnPreferenceClickListener true
         }
 
         val version = findPreference("version")
-        version.a("2.11.1")
+        version.summary = "2.11.1"
 
         findPreference("privacy_policy").setOnPreferenceClickListener { preference ->
             val intent = Intent(Intent.ACTION_VIEW)

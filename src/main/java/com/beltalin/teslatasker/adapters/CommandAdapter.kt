@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import com.beltalin.teslatasker.commands.CommandDefinition
 
-class CommandAdapter(context: Context, private val layoutResId: Int, commands: MutableList<CommandDefinition>) :
+class CommandAdapter(context: Context, private val layoutResId: Int, commands: List<CommandDefinition>) :
     ArrayAdapter<CommandDefinition>(context, layoutResId, commands) {
 
     /**
@@ -18,7 +18,7 @@ class CommandAdapter(context: Context, private val layoutResId: Int, commands: M
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val command = getItem(position)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        var view: View?
+        var view: View
         val viewHolder: ViewHolder
         if (convertView == null) {
             view = inflater.inflate(layoutResId, null)

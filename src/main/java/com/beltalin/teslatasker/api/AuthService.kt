@@ -47,7 +47,7 @@ class AuthService(context: Context, private val serviceId: Long) {
                 .withEmail(email)
                 .withPassword(password)
 
-        val loginCall = authApi.createAccessToken(request)
+        val loginCall = authApi.requestToken(request)
 
         val r = RetryingCall(mRequestIdHolder, serviceId)
         val call = r.execute<CreateAccessTokenResponse>(loginCall)

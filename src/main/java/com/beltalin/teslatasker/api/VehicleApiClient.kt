@@ -3,18 +3,18 @@ package com.beltalin.teslatasker.api
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
-import com.teldatro.client.ApiClient
+import com.teldatro.api.ApiClient
 import com.beltalin.teslatasker.modules.TeslaTaskerApplication
 import com.beltalin.teslatasker.receivers.RequestIdTracker
-import com.teldatro.client.api.MediaControlApi
-import com.teldatro.client.api.VehicleCommandsApi
-import com.teldatro.client.api.VehiclesApi
+import com.teldatro.api.MediaCommandService
+import com.teldatro.api.VehicleCommandService
+import com.teldatro.api.VehicleDataService
 import com.teldatro.api.model.ActuateTrunkRequest
 import com.teldatro.api.model.ChargeLimitRequest
 import com.teldatro.api.model.ChargeStateData
 import com.teldatro.api.model.ClimateStateData
 import com.teldatro.api.model.CommandResponse
-import com.teldatro.client.api.model.CommandResult
+import com.teldatro.api.model.CommandResult
 import com.teldatro.api.model.DriveStateData
 import com.teldatro.api.model.MovePanoRoofRequest
 import com.teldatro.api.model.NavigationRequestRequest
@@ -27,13 +27,13 @@ import com.teldatro.api.model.SpeedLimitPinRequest
 import com.teldatro.api.model.SpeedLimitSetLimitRequest
 import com.teldatro.api.model.SteeringWheelHeaterRequest
 import com.teldatro.api.model.ValetModeRequest
-import com.teldatro.client.api.model.Vehicle
+import com.teldatro.api.model.Vehicle
 import com.teldatro.api.model.VehicleData
 import com.teldatro.api.model.VehicleResponse
 import com.teldatro.api.model.VehicleStateData
 import com.teldatro.api.model.VehiclesResponse
 import com.teldatro.api.model.WakeUpResponse
-import de.adorsys.android.securestoragelibrary.b
+import de.adorsys.android.securestoragelibrary.SecurePreferences
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -62,24 +62,24 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     /**
      * The three services are created once in init and reused by every call on this instance.
      */
-    private val vehiclesApi: VehiclesApi
-    private val commandsApi: VehicleCommandsApi
-    private val controlApi: MediaControlApi
+    private val vehiclesApi: VehicleDataService
+    private val commandsApi: VehicleCommandService
+    private val controlApi: MediaCommandService
 
     init {
         val apiClient = ApiClient()
-        apiClient.setup()
+        apiClient.configure()
         // The custom client is set before any service is created, so all three services below are
         // built on it and share its timeouts and AuthInterceptor.
         apiClient.setClient(OkHttpClient.Builder()
-                .b(5, TimeUnit.SECONDS)
-                .a(5, TimeUnit.SECONDS)
-                .a(AuthInterceptor())
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(AuthInterceptor())
                 .build())
 
-        vehiclesApi = apiClient.createService(VehiclesApi::class.java)
-        commandsApi = apiClient.createService(VehicleCommandsApi::class.java)
-        controlApi = apiClient.createService(MediaControlApi::class.java)
+        vehiclesApi = apiClient.createService(VehicleDataService::class.java)
+        commandsApi = apiClient.createService(VehicleCommandService::class.java)
+        controlApi = apiClient.createService(MediaCommandService::class.java)
 
         (context.applicationContext as TeslaTaskerApplication).applicationComponent.inject(this)
     }
@@ -102,9 +102,9 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
             // The token is read from preferences on every request rather than cached, so a key
             // stored after this client was built is used on the next call without rebuilding the
             // client.
-            request.b("Authorization", "Bearer " + mSecurePreferences.getString("API_KEY", "")!!)
-            request.b("x-tesla-user-agent", "TeslaApp/3.6.0-352/6e736b5a1/android/9")
-            request.b("user-agent",
+            request.header("Authorization", "Bearer " + mSecurePreferences.getString("API_KEY", "")!!)
+            request.header("x-tesla-user-agent", "TeslaApp/3.6.0-352/6e736b5a1/android/9")
+            request.header("user-agent",
                     "Mozilla/5.0 (Linux; Android 9; Pixel Build/PPR2.181005.003; wv)" +
                             " AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0" +
                             " Chrome/70.0.3538.64 Mobile Safari/537.36")
@@ -126,7 +126,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // null, while a result of a different type would throw ClassCastException.
         return RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as VehiclesResponse?
+                .body() as VehiclesResponse?
     }
 
     /**
@@ -142,7 +142,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // two-argument form.
         val response = RetryingCall(mRequestIdHolder, requestTimeout, true)
                 .execute(call)
-                .execute() as WakeUpResponse?
+                .body() as WakeUpResponse?
 
         return response?.response?.state ?: ""
     }
@@ -157,7 +157,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
             val call = vehiclesApi.getChargeState(mVehicleId)
             return RetryingCall(mRequestIdHolder, requestTimeout)
                     .execute(call)
-                    .execute() as ChargeStateData?
+                    .body() as ChargeStateData?
         }
 
     /**
@@ -168,7 +168,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
             val call = vehiclesApi.getClimateState(mVehicleId)
             return RetryingCall(mRequestIdHolder, requestTimeout)
                     .execute(call)
-                    .execute() as ClimateStateData?
+                    .body() as ClimateStateData?
         }
 
     /**
@@ -179,7 +179,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
             val call = vehiclesApi.getDriveState(mVehicleId)
             return RetryingCall(mRequestIdHolder, requestTimeout)
                     .execute(call)
-                    .execute() as DriveStateData?
+                    .body() as DriveStateData?
         }
 
     /**
@@ -190,7 +190,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
             val call = vehiclesApi.getVehicleState(mVehicleId)
             return RetryingCall(mRequestIdHolder, requestTimeout)
                     .execute(call)
-                    .execute() as VehicleStateData?
+                    .body() as VehicleStateData?
         }
 
     /**
@@ -201,7 +201,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
             val call = vehiclesApi.getVehicleData(mVehicleId)
             return RetryingCall(mRequestIdHolder, requestTimeout)
                     .execute(call)
-                    .execute() as VehicleData?
+                    .body() as VehicleData?
         }
 
     /**
@@ -216,7 +216,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
             // vehicle field is null.
             val response = RetryingCall(mRequestIdHolder, requestTimeout)
                     .execute(call)
-                    .execute() as VehicleResponse?
+                    .body() as VehicleResponse?
 
             return response?.vehicle
         }
@@ -232,7 +232,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // retried call yields no response.
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -246,7 +246,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.honkHorn(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -260,7 +260,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.lockDoors(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -290,7 +290,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.setSunRoof(mVehicleId, panoRoof)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -307,7 +307,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.actuateTrunk(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -321,11 +321,11 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // The password is read from secure storage at call time, with an empty default when
         // nothing is stored, so this class never keeps it in a field.
         val startDrive = RemoteStartDriveRequest()
-                .withPassword(b.b("Password", ""))
+                .withPassword(SecurePreferences.getStringValue("Password", ""))
         val call = commandsApi.remoteStartDrive(mVehicleId, startDrive)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -339,7 +339,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.resetValetPin(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -353,7 +353,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.chargeStandard(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -370,7 +370,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.setChargeLimit(mVehicleId, chargeLimitRequest)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -384,7 +384,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.chargeMaxRange(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -404,7 +404,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.setTemps(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -418,7 +418,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.startCharge(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -432,7 +432,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.startAutoConditioning(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -455,7 +455,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.requestSeatHeater(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -474,7 +474,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.requestSteeringWheelHeater(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -491,7 +491,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.requestSteeringWheelHeater(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -505,7 +505,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.stopCharge(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -519,7 +519,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.stopAutoConditioning(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -533,7 +533,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.openChargePortDoor(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -553,7 +553,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.setValetMode(mVehicleId, valet)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -567,7 +567,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.unlockDoors(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -585,7 +585,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.activateSpeedLimit(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -601,7 +601,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.deactivateSpeedLimit(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -618,7 +618,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.setSpeedLimit(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -634,7 +634,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.clearSpeedLimitPin(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -650,7 +650,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = controlApi.mediaTogglePlayback(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -664,7 +664,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = controlApi.mediaNextTrack(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -678,7 +678,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = controlApi.mediaPrevTrack(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -692,7 +692,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = controlApi.mediaNextFav(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -706,7 +706,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = controlApi.mediaPrevFav(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -720,7 +720,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = controlApi.mediaVolumeUp(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -734,7 +734,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = controlApi.mediaVolumeDown(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -758,7 +758,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.requestNavigation(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -772,7 +772,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.scheduleSoftwareUpdate(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -786,7 +786,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.cancelSoftwareUpdate(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -802,7 +802,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.setSentryMode(mVehicleId, sentryMode)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }
@@ -817,7 +817,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.setSentryMode(mVehicleId, sentryMode)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
-                .execute() as CommandResponse?
+                .body() as CommandResponse?
 
         return response?.result
     }

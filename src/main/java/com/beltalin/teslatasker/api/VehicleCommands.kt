@@ -3,64 +3,64 @@ package com.beltalin.teslatasker.api
 import com.teldatro.api.model.ChargeStateData
 import com.teldatro.api.model.ClimateStateData
 import com.teldatro.api.model.DriveStateData
-import com.teldatro.api.services.model.VehicleCommand
+import com.teldatro.api.model.CommandResult
 import com.teldatro.api.model.VehicleData
-import com.teldatro.api.services.model.VehicleOptions
+import com.teldatro.api.model.Vehicle
 import com.teldatro.api.model.VehicleStateData
 
 /**
- * Most members yield a VehicleCommand. newRequest, newBuilder, getResult, getError, getEntity and
- * getOptions return data or option objects instead.
+ * Most members yield a CommandResult. newRequest, newBuilder, result, error, entity and
+ * options return data or the vehicle instead.
  */
 interface VehicleCommands {
-    fun climateSettings(): VehicleCommand
-    fun chargeSettings(): VehicleCommand
-    fun doorStatus(): VehicleCommand
-    fun driveStatus(): VehicleCommand
-    fun wakeStatus(): VehicleCommand
-    fun musicStatus(): VehicleCommand
+    fun climateSettings(): CommandResult?
+    fun chargeSettings(): CommandResult?
+    fun doorStatus(): CommandResult?
+    fun driveStatus(): CommandResult?
+    fun wakeStatus(): CommandResult?
+    fun musicStatus(): CommandResult?
 
-    fun newRequest(): ChargeStateData
-    fun setLocation(lat: Double, lng: Double): VehicleCommand
-    fun setLimit(limit: Int): VehicleCommand
-    fun setRange(standard: Int, maxRange: Int): VehicleCommand
-    fun setName(name: String): VehicleCommand
-    fun setNamedValue(name: String, value: Double): VehicleCommand
+    val newRequest: ChargeStateData?
+    fun setLocation(lat: Double, lng: Double): CommandResult?
+    fun setLimit(limit: Int): CommandResult?
+    fun setRange(standard: Int, maxRange: Int): CommandResult?
+    fun setName(name: String): CommandResult?
+    fun setNamedValue(name: String, value: Double): CommandResult?
     /**
      * The value comes before the name here, unlike setNamedValue, which takes the name first.
      */
-    fun setFlag(value: Boolean, name: String): VehicleCommand
-    fun newBuilder(): ClimateStateData
-    fun setCount(battery: Int): VehicleCommand
-    fun setOwner(owner: String): VehicleCommand
-    fun setCode(code: String): VehicleCommand
-    fun getResult(): DriveStateData
-    fun setTokenName(tokenName: String): VehicleCommand
-    fun getError(): VehicleStateData
-    fun getEntity(): VehicleData
-    fun setEntityName(deviceName: String): VehicleCommand
-    fun getOptions(): VehicleOptions
+    fun setFlag(value: Boolean, name: String): CommandResult?
+    val newBuilder: ClimateStateData?
+    fun setCount(battery: Int): CommandResult?
+    fun setOwner(owner: String): CommandResult?
+    fun setCode(code: String): CommandResult?
+    val result: DriveStateData?
+    fun setTokenName(tokenName: String): CommandResult?
+    val error: VehicleStateData?
+    val entity: VehicleData?
+    fun setEntityName(deviceName: String): CommandResult?
+    val options: Vehicle?
     /**
      * From here on the setters take no arguments, so the caller supplies no value to apply.
      */
-    fun setHeading(): VehicleCommand
-    fun setSpeed(): VehicleCommand
-    fun setPower(): VehicleCommand
-    fun setTemperature(): VehicleCommand
-    fun setOdometer(): VehicleCommand
-    fun setBattery(): VehicleCommand
-    fun setStateOfCharge(): VehicleCommand
-    fun setRangeEstimate(): VehicleCommand
-    fun setChargeLimit(): VehicleCommand
-    fun setChargeRate(): VehicleCommand
-    fun setChargePort(): VehicleCommand
-    fun setLocked(): VehicleCommand
-    fun setSunroof(): VehicleCommand
-    fun setTrunk(): VehicleCommand
-    fun setFrunk(): VehicleCommand
-    fun setWindows(): VehicleCommand
-    fun setMirrors(): VehicleCommand
-    fun setSeats(): VehicleCommand
-    fun setSteering(): VehicleCommand
-    fun setWheels(): VehicleCommand
+    fun setHeading(): CommandResult?
+    fun setSpeed(): CommandResult?
+    fun setPower(): CommandResult?
+    fun setTemperature(): CommandResult?
+    fun setOdometer(): CommandResult?
+    fun setBattery(): CommandResult?
+    fun setStateOfCharge(): CommandResult?
+    fun setRangeEstimate(): CommandResult?
+    fun setChargeLimit(): CommandResult?
+    fun setChargeRate(): CommandResult?
+    fun setChargePort(): CommandResult?
+    fun setLocked(): CommandResult?
+    fun setSunroof(): CommandResult?
+    fun setTrunk(): CommandResult?
+    fun setFrunk(): CommandResult?
+    fun setWindows(): CommandResult?
+    fun setMirrors(): CommandResult?
+    fun setSeats(): CommandResult?
+    fun setSteering(): CommandResult?
+    fun setWheels(): CommandResult?
 }

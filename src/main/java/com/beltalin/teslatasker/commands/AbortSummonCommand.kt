@@ -20,7 +20,7 @@ class AbortSummonCommand(
         // The connection is opened before the message is built. Passing this command in routes
         // replies to onMessage.
         webSocket =
-            webSocketRepository.connect(vehicle, this, username)
+            webSocketRepository.connectVehicle(vehicle, this, username)
         val socketMessage = JSONObject()
         try {
             socketMessage.put("msg_type", "autopark:cmd_abort")
@@ -30,8 +30,7 @@ class AbortSummonCommand(
         sendMessage(socketMessage.toString())
     }
 
-    override val taskName: String
-        get() = "Abort Summon"
+    override fun getTaskName(): String = "Abort Summon"
 
     override fun onMessage(json: JSONObject) {
 

@@ -34,7 +34,7 @@ abstract class BaseWebSocketCommand(private val context: Context) : SocketListen
 
     var webSocket: VehicleSocket? = null
 
-    public abstract val taskName: String
+    public abstract fun getTaskName(): String
 
     private var disabled = false
     protected val username: String
@@ -50,8 +50,7 @@ abstract class BaseWebSocketCommand(private val context: Context) : SocketListen
         username = sharedPreferences.getString("USERNAME", "")
     }
 
-    override val isStopped: Boolean
-        get() = disabled
+    override fun isStopped(): Boolean = disabled
 
     /**
      * Clears notification 5 before marking the command stopped.
@@ -100,14 +99,14 @@ abstract class BaseWebSocketCommand(private val context: Context) : SocketListen
      * notification 4 or 3 in those cases. A missing fix always disables the command. A missing
      * permission disables it only when a socket is attached.
      */
-    protected fun getDeviceLocation(): Location? {
+    protected val deviceLocation: Location? get() {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED) {
             val deviceLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
 
             if (deviceLocation == null) {
-                sendNotification("$taskName Error", "Location not available", 3)
+                sendNotification("${getTaskName()} Error", "Location not available", 3)
                 disable()
                 return null
             }

@@ -10,7 +10,7 @@ class ClimateStateQuery: CommandExecutor() {
      * null. Any single null field below is still stored, as a null value under its key.
      */
     override fun execute(client: VehicleCommands, args: Array<String>): CommandResult {
-        val vehicleResult = client.newBuilder()
+        val vehicleResult = client.newBuilder
 
         val climateState = vehicleResult?.climateState ?: return CommandResult(false, "Error fetching Climate State")
 
@@ -30,8 +30,8 @@ class ClimateStateQuery: CommandExecutor() {
         // The seat heater values are stored as they are, without toString.
         extras.putString("%seat_heater_left", climateState.seatHeaterLeft)
         extras.putString("%seat_heater_right", climateState.seatHeaterRight)
-        extras.putString("%seat_heater_rear_left", climateState.seatHeaterRearRight)
-        extras.putString("%seat_heater_rear_right", climateState.seatHeaterRearLeft)
+        extras.putString("%seat_heater_rear_left", climateState.seatHeaterRearLeft)
+        extras.putString("%seat_heater_rear_right", climateState.seatHeaterRearRight)
         extras.putString("%seat_heater_rear_back_right", climateState.seatHeaterRearRightBack)
         extras.putString("%seat_heater_rear_back_left", climateState.seatHeaterRearLeftBack)
         extras.putString("%battery_heater", climateState.batteryHeater?.toString())

@@ -165,7 +165,7 @@ class CommandDefinition(
             return this
         }
 
-        fun addIapNames(iapName: MutableList<String>): Builder {
+        fun addIapNames(iapName: List<String>): Builder {
             iapNames.addAll(iapName)
             return this
         }

@@ -34,7 +34,7 @@ class CommandList(private val context: Context) {
          * Maps any client response to a CommandResult. A null response and a failed one both
          * become failures; only the failure text differs.
          */
-        private fun VehicleResponse?.toResult(): CommandResult {
+        private fun com.teldatro.api.model.CommandResult?.toResult(): CommandResult {
             // isSuccessful is compared with true, so a null flag counts as failure just like
             // false. The response's own message is used when present; otherwise the fixed fallback
             // text is shown.
@@ -222,7 +222,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Flash Lights")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -236,7 +236,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Honk")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -250,7 +250,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Lock Doors")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -264,7 +264,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Unlock Doors")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -278,7 +278,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Sentry Mode On")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -292,7 +292,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Sentry Mode Off")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -308,7 +308,7 @@ class CommandList(private val context: Context) {
             CommandDefinition.Builder()
                 .setName("Remote Start")
                 .setRequiresVehicle(true)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -322,7 +322,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Open & Unlock Charge Port")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -336,7 +336,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Open Frunk")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -352,7 +352,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Open/Close Trunk")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -372,16 +372,16 @@ class CommandList(private val context: Context) {
                 .addDoubleArgument("Driver Temperature", 15.5, 81.0, 0.5)
                 .addDoubleArgument("Passenger Temperature", 15.5, 81.0, 0.5)
                 .addEnumArgument("Temperature Scale", arrayOf("Celsius", "Fahrenheit"))
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        if (!org.apache.commons.lang3.b.a_2.b(args[0])) {
+                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[0])) {
                             return CommandResult(false, args[0] + " is not a number")
                         }
 
-                        if (!org.apache.commons.lang3.b.a_2.b(args[1])) {
+                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[1])) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
@@ -403,13 +403,13 @@ class CommandList(private val context: Context) {
                     }
 
                     // A temperature passes if containsPlaceholder is true for it or if it passes
-                    // the numeric check. The scale must fail a_2.a, since the result is negated.
+                    // the numeric check. The scale must not be empty.
                     override fun isValid(args: Array<String>): Boolean {
                         return (containsPlaceholder(args[0])
-                                || org.apache.commons.lang3.b.a_2.b(args[0]))
+                                || org.apache.commons.lang3.math.NumberUtils.isParsable(args[0]))
                                 && (containsPlaceholder(args[1])
-                                || org.apache.commons.lang3.b.a_2.b(args[1]))
-                                && !org.apache.commons.lang3.a_2.a(args[2])
+                                || org.apache.commons.lang3.math.NumberUtils.isParsable(args[1]))
+                                && !org.apache.commons.lang3.StringUtils.isEmpty(args[2])
                     }
                 })
                 .build()
@@ -418,7 +418,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Set Max Charge Limit")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -432,7 +432,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Set Standard Charge Limit")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -449,14 +449,14 @@ class CommandList(private val context: Context) {
             CommandDefinition.Builder()
                 .setName("Set Charge Limit")
                 .addDoubleArgument("Charge Limit", 50.0, 100.0, 1.0)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
                         // Repeated here because isValid accepts containsPlaceholder values without
                         // the number check.
-                        if (!org.apache.commons.lang3.b.a_2.b(args[0])) {
+                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[0])) {
                             return CommandResult(false, args[0] + " is not a number")
                         }
 
@@ -473,7 +473,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        if (org.apache.commons.lang3.b.a_2.b(args[0])) {
+                        if (org.apache.commons.lang3.math.NumberUtils.isParsable(args[0])) {
                             val percent = args[0].toDouble()
                             // Both bounds are inclusive: 50 and 100 are accepted, 49.9 and 100.5
                             // are not.
@@ -489,7 +489,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Start Charge")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -503,7 +503,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Stop Charge")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -517,7 +517,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Start AC")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -533,13 +533,13 @@ class CommandList(private val context: Context) {
                 .setName("Start AC & Turn On Seat Heater")
                 .addEnumArgument("Seat", seatNames)
                 .addDoubleArgument("Level", 0.0, 3.0, 1.0)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     // args[0] is the seat name and args[1] the level (0–3 in steps of 1).
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        if (!org.apache.commons.lang3.b.a_2.b(args[1])) {
+                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[1])) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
@@ -553,7 +553,7 @@ class CommandList(private val context: Context) {
                     // Only the level is checked. The seat argument is not validated here.
                     override fun isValid(args: Array<String>): Boolean {
                         return (containsPlaceholder(args[1])
-                                || org.apache.commons.lang3.b.a_2.b(args[1]))
+                                || org.apache.commons.lang3.math.NumberUtils.isParsable(args[1]))
                     }
                 })
                 .build()
@@ -562,7 +562,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Stop AC")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -576,7 +576,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("AC & Steering Wheel Heater: On")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -592,7 +592,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("AC & Steering Wheel Heater: Off")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -609,7 +609,7 @@ class CommandList(private val context: Context) {
             CommandDefinition.Builder()
                 .setName("Valet On")
                 .addIntArgument("Valet PIN", 4, 4)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     // The PIN is passed as the original string, so leading zeros survive ("0123"
                     // is sent as "0123", not 123). The setOdometer result is discarded.
                     override fun execute(
@@ -625,9 +625,9 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        // A PIN must be exactly 4 characters and also pass a_2.a. A
+                        // A PIN must be exactly 4 characters, all digits. A
                         // containsPlaceholder value bypasses both checks.
-                        return args[0].length == 4 && org.apache.commons.lang3.b.a_2.a(args[0])
+                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -636,7 +636,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Valet Off")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -651,7 +651,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Vent Sunroof")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -667,7 +667,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Close Sunroof")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -684,7 +684,7 @@ class CommandList(private val context: Context) {
             CommandDefinition.Builder()
                 .setName("Toggle Homelink")
                 .addPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -715,7 +715,7 @@ class CommandList(private val context: Context) {
                 .setName("Summon")
                 .addPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 .addEnumArgument("Direction", arrayOf("Forward", "Reverse"))
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -751,7 +751,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Abort Summon")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -779,7 +779,7 @@ class CommandList(private val context: Context) {
             CommandDefinition.Builder()
                 .setName("Enable Speed Limit")
                 .addIntArgument("New Speed Limit PIN", 4, 4)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -789,14 +789,14 @@ class CommandList(private val context: Context) {
                         return client.setOwner(args[0]).toResult()
                     }
 
-                    // Same PIN rule as Valet On: exactly 4 characters that pass a_2.a, unless
+                    // Same PIN rule as Valet On: exactly 4 digits, unless
                     // containsPlaceholder is true.
                     override fun isValid(args: Array<String>): Boolean {
                         if (containsPlaceholder(args[0])) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.b.a_2.a(args[0])
+                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -806,7 +806,7 @@ class CommandList(private val context: Context) {
             CommandDefinition.Builder()
                 .setName("Disable Speed Limit")
                 .addIntArgument("Current Speed Limit PIN", 4, 4)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -820,7 +820,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.b.a_2.a(args[0])
+                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -830,7 +830,7 @@ class CommandList(private val context: Context) {
             CommandDefinition.Builder()
                 .setName("Clear Speed Limit PIN")
                 .addIntArgument("Current Speed Limit PIN", 4, 4)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -847,7 +847,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.b.a_2.a(args[0])
+                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -859,12 +859,12 @@ class CommandList(private val context: Context) {
                 .setName("Set Speed Limit (MPH)")
                 .addIntArgument("Current Speed Limit PIN", 4, 4)
                 .addDoubleArgument("Speed Limit (MPH)", 50.0, 90.0, 1.0)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        if (!org.apache.commons.lang3.b.a_2.b(args[1])) {
+                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[1])) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
@@ -888,7 +888,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.b.a_2.a(args[0])
+                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -901,12 +901,12 @@ class CommandList(private val context: Context) {
                 .setName("Set Speed Limit (KPH)")
                 .addIntArgument("Current Speed Limit PIN", 4, 4)
                 .addDoubleArgument("Speed Limit (KPH)", 80.0, 145.0, 1.0)
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        if (!org.apache.commons.lang3.b.a_2.b(args[1])) {
+                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[1])) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
@@ -931,7 +931,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.b.a_2.a(args[0])
+                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -1004,7 +1004,7 @@ class CommandList(private val context: Context) {
             CommandDefinition.Builder()
                 .setName("Send Navigation Destination")
                 .addTextArgument("Destination")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -1022,7 +1022,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Start Software Update")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -1036,7 +1036,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Cancel Software Update")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -1050,7 +1050,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Media: Pause/Play")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -1064,7 +1064,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Media: Next Track")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -1078,7 +1078,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Media: Previous Track")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -1092,7 +1092,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Media: Next Favorite")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -1106,7 +1106,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Media: Previous Favorite")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -1120,7 +1120,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Media: Volume Up")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
@@ -1134,7 +1134,7 @@ class CommandList(private val context: Context) {
         commands.add(
             CommandDefinition.Builder()
                 .setName("Media: Volume Down")
-                .setExecutor(object : CommandExecutor {
+                .setExecutor(object : CommandExecutor() {
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>

@@ -23,7 +23,7 @@ class DriveStateQuery : CommandExecutor() {
         extras.putString("%heading", driveState.heading?.toString())
         extras.putString("%gps_updated_at", driveState.gpsAsOf?.toString())
         extras.putString("%gps_latitude", driveState.nativeLatitude?.toString())
-        extras.putString("%gps_longitude", driveState.nativeLatitude?.toString())
+        extras.putString("%gps_longitude", driveState.nativeLongitude?.toString())
         extras.putString("%updated_at", driveState.timestamp?.toString() ?: null)
 
         return CommandResult(true, "Drive State Fetched", extras)

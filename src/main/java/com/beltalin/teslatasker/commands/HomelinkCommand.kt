@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.util.Log
 import com.crashlytics.android.Crashlytics
-import com.teldatro.api.json.model.Vehicle
+import com.teldatro.api.model.Vehicle
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -23,7 +23,7 @@ constructor(private val vehicle: Vehicle, context: Context): BaseWebSocketComman
                     TAG, "Connecting to websocket")
             // If the socket already reports Homelink nearby, the trigger goes out at once.
             // Otherwise the command waits for a "homelink:status" message.
-            webSocket= webSocketRepository.createSocket(vehicle, this, username)
+            webSocket= webSocketRepository.connectVehicle(vehicle, this, username)
             if (webSocket?.homelinkNearby == true) {
                 // Without a device location this returns without notifying or disabling.
                 val location = deviceLocation ?: return

@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.util.Log
 import com.crashlytics.android.Crashlytics
-import com.teldatro.api.json.model.Vehicle
+import com.teldatro.api.model.Vehicle
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -28,7 +28,7 @@ constructor(private val vehicle: Vehicle, private val direction: String, context
         Crashlytics.log(Log.ERROR,
                     TAG, "Connecting to websocket")
 
-            webSocket = webSocketRepository.createSocket(vehicle, this, username)
+            webSocket = webSocketRepository.connectVehicle(vehicle, this, username)
             // The command is sent at once only when an autopark state is already known. Otherwise
             // it waits for "autopark:status".
             if (webSocket?.autoparkState != null) {

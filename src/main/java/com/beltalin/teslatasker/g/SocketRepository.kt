@@ -2,7 +2,7 @@ package com.beltalin.teslatasker.g
 
 import android.util.Log
 import com.crashlytics.android.Crashlytics
-import com.teldatro.api.client.model.Vehicle
+import com.teldatro.api.model.Vehicle
 
 class SocketRepository {
     /**

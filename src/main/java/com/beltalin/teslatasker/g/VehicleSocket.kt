@@ -8,7 +8,8 @@ import com.koushikdutta.async.callback.DataCallback
 import com.koushikdutta.async.http.AsyncHttpClient
 import com.koushikdutta.async.http.AsyncHttpGet
 import com.koushikdutta.async.http.WebSocket
-import com.teldatro.api.client.model.Vehicle
+import com.teldatro.api.ApiClient
+import com.teldatro.api.model.Vehicle
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -40,7 +41,7 @@ class VehicleSocket(private val vehicle: Vehicle, communicator: SocketListener, 
             return
         }
 
-        val request = AsyncHttpGet("https://streaming.vn.teslamotors.com/connect/${vehicle.vin}")
+        val request = AsyncHttpGet("${ApiClient.streamingUrl()}connect/${vehicle.vin}")
         // Pairs the username with the vehicle's first token; an empty tokens collection throws
         // here.
         val authString = "$username:${vehicle.tokens[0]}"

@@ -33,7 +33,7 @@ class FireReceiver : BroadcastReceiver() {
             // below.
             if (taskerVersionCode != null && taskerVersionCode < 5080) {
                 Crashlytics.log(Log.DEBUG, FireReceiver.TAG, "Tasker versionCode: $taskerVersionCode")
-                notifications.showTaskError("")
+                notifications.showError("")
             }
         } catch (e: PackageManager.NameNotFoundException) {
             // Tasker not found.

@@ -8,14 +8,14 @@ import com.beltalin.teslatasker.modules.TeslaTaskerApplication
 import com.beltalin.teslatasker.notifications.NotificationHelper
 import javax.inject.Inject
 
-class TeslaTaskerService : net.dinglisch.android.tasker.a_2(TeslaTaskerService::class.java.simpleName) {
+class TeslaTaskerService : android.app.IntentService(TeslaTaskerService::class.java.simpleName) {
     @Inject lateinit var commandRepository: CommandList
     @Inject lateinit var batteryOptimizationHelper: BatteryOptimizationHelper
     @Inject lateinit var notifications: NotificationHelper
     @Inject lateinit var requestIdHolder: RequestIdTracker
 
-    override fun a(params: Intent) {
-        val notificationId = kotlin.e.c.b_3.b()
+    override fun onHandleIntent(params: Intent) {
+        val notificationId = kotlin.random.Random.nextInt()
 
         val applicationComponent = (applicationContext as TeslaTaskerApplication).applicationComponent
         // Field injection is used because the framework constructs the service.
@@ -23,15 +23,15 @@ class TeslaTaskerService : net.dinglisch.android.tasker.a_2(TeslaTaskerService::
 
         // This runs before the command starts, so a service launched with startForegroundService
         // meets its foreground deadline.
-        startForeground(notificationId, notifications.buildProgressNotification().b())
+        startForeground(notificationId, notifications.buildProgressNotification().build())
 
         try {
-            // a() is the completion callback and is also called on any throw, so it is reached
+            // stopSelf() is the completion callback and is also called on any throw, so it is reached
             // whether the command finishes or fails.
-            CommandTask(applicationContext, commandRepository, batteryOptimizationHelper, notifications, requestIdHolder, notificationId).execute(params) { a() }
+            CommandTask(applicationContext, commandRepository, batteryOptimizationHelper, notifications, requestIdHolder, notificationId).execute(params) { stopSelf() }
         } catch (t: Throwable) {
-            a()
-            // Rethrown after a() so the failure still propagates.
+            stopSelf()
+            // Rethrown after stopSelf() so the failure still propagates.
             throw t
         }
     }

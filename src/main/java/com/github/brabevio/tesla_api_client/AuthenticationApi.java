@@ -1,7 +1,7 @@
 package com.github.brabevio.tesla_api_client;
 
-import com.github.brabevio.tesla_api_client.model.CreateAccessTokenRequest;
-import com.github.brabevio.tesla_api_client.model.CreateAccessTokenResponse;
+import com.teldatro.api.model.CreateAccessTokenRequest;
+import com.teldatro.api.model.CreateAccessTokenResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -1,0 +1,71 @@
+package com.teldatro.api.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+public class CreateAccessTokenResponse {
+  @SerializedName("access_token")
+  private String accessToken = null;
+
+  @SerializedName("token_type")
+  private String tokenType = null;
+
+  @SerializedName("expires_in")
+  private Long expiresIn = null;
+
+  @SerializedName("refresh_token")
+  private String refreshToken = null;
+
+  @SerializedName("created_at")
+  private Long createdAt = null;
+
+  @ApiModelProperty("")
+  public String getAccessToken() {
+    return accessToken;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    CreateAccessTokenResponse createAccessTokenResponse = (CreateAccessTokenResponse) o;
+    return Objects.equals(this.accessToken, createAccessTokenResponse.accessToken) &&
+        Objects.equals(this.tokenType, createAccessTokenResponse.tokenType) &&
+        Objects.equals(this.expiresIn, createAccessTokenResponse.expiresIn) &&
+        Objects.equals(this.refreshToken, createAccessTokenResponse.refreshToken) &&
+        Objects.equals(this.createdAt, createAccessTokenResponse.createdAt);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(accessToken, tokenType, expiresIn, refreshToken, createdAt);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class CreateAccessTokenResponse {\n");
+    
+    sb.append("    accessToken: ").append(indent(accessToken)).append("\n");
+    sb.append("    tokenType: ").append(indent(tokenType)).append("\n");
+    sb.append("    expiresIn: ").append(indent(expiresIn)).append("\n");
+    sb.append("    refreshToken: ").append(indent(refreshToken)).append("\n");
+    sb.append("    createdAt: ").append(indent(createdAt)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  private String indent(Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

@@ -1,0 +1,172 @@
+package com.teldatro.api.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModelProperty;
+
+import java.math.BigDecimal;
+import java.util.Objects;
+
+public class VehicleState {
+  @SerializedName("car_version")
+  private String carVersion = null;
+
+  @SerializedName("homelink_nearby")
+  private Boolean homelinkNearby = null;
+
+  @SerializedName("locked")
+  private Boolean locked = null;
+
+  @SerializedName("media_state")
+  private MediaState mediaState = null;
+
+  @SerializedName("odometer")
+  private Double odometer = null;
+
+  @SerializedName("remote_start")
+  private Boolean remoteStart = null;
+
+  @SerializedName("sentry_mode")
+  private Boolean sentryMode = null;
+
+  @SerializedName("speed_limit_mode")
+  private SpeedLimitMode speedLimitMode = null;
+
+  @SerializedName("software_update")
+  private SoftwareUpdate softwareUpdate = null;
+
+  @SerializedName("sun_roof_percent_open")
+  private Integer sunRoofPercentOpen = null;
+
+  @SerializedName("valet_mode")
+  private Boolean valetMode = null;
+
+  @SerializedName("vehicle_name")
+  private String vehicleName = null;
+
+  @SerializedName("timestamp")
+  private BigDecimal timestamp = null;
+
+  @ApiModelProperty("")
+  public String getCarVersion() {
+    return carVersion;
+  }
+
+  @ApiModelProperty("")
+  public Boolean getHomelinkNearby() {
+    return homelinkNearby;
+  }
+
+  @ApiModelProperty("")
+  public Boolean getLocked() {
+    return locked;
+  }
+
+  @ApiModelProperty("")
+  public MediaState getMediaState() {
+    return mediaState;
+  }
+
+  @ApiModelProperty("")
+  public Double getOdometer() {
+    return odometer;
+  }
+
+  @ApiModelProperty("")
+  public Boolean getRemoteStart() {
+    return remoteStart;
+  }
+
+  @ApiModelProperty("")
+  public Boolean getSentryMode() {
+    return sentryMode;
+  }
+
+  @ApiModelProperty("")
+  public SpeedLimitMode getSpeedLimitMode() {
+    return speedLimitMode;
+  }
+
+  @ApiModelProperty("")
+  public SoftwareUpdate getSoftwareUpdate() {
+    return softwareUpdate;
+  }
+
+  @ApiModelProperty("")
+  public Integer getSunRoofPercentOpen() {
+    return sunRoofPercentOpen;
+  }
+
+  @ApiModelProperty("")
+  public Boolean getValetMode() {
+    return valetMode;
+  }
+
+  @ApiModelProperty("")
+  public String getVehicleName() {
+    return vehicleName;
+  }
+
+  @ApiModelProperty("")
+  public BigDecimal getTimestamp() {
+    return timestamp;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    VehicleState vehicleState = (VehicleState) o;
+    return Objects.equals(this.carVersion, vehicleState.carVersion) &&
+        Objects.equals(this.homelinkNearby, vehicleState.homelinkNearby) &&
+        Objects.equals(this.locked, vehicleState.locked) &&
+        Objects.equals(this.mediaState, vehicleState.mediaState) &&
+        Objects.equals(this.odometer, vehicleState.odometer) &&
+        Objects.equals(this.remoteStart, vehicleState.remoteStart) &&
+        Objects.equals(this.sentryMode, vehicleState.sentryMode) &&
+        Objects.equals(this.speedLimitMode, vehicleState.speedLimitMode) &&
+        Objects.equals(this.softwareUpdate, vehicleState.softwareUpdate) &&
+        Objects.equals(this.sunRoofPercentOpen, vehicleState.sunRoofPercentOpen) &&
+        Objects.equals(this.valetMode, vehicleState.valetMode) &&
+        Objects.equals(this.vehicleName, vehicleState.vehicleName) &&
+        Objects.equals(this.timestamp, vehicleState.timestamp);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(carVersion, homelinkNearby, locked, mediaState, odometer, remoteStart, sentryMode, speedLimitMode, softwareUpdate, sunRoofPercentOpen, valetMode, vehicleName, timestamp);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class VehicleState {\n");
+    
+    sb.append("    carVersion: ").append(indent(carVersion)).append("\n");
+    sb.append("    homelinkNearby: ").append(indent(homelinkNearby)).append("\n");
+    sb.append("    locked: ").append(indent(locked)).append("\n");
+    sb.append("    mediaState: ").append(indent(mediaState)).append("\n");
+    sb.append("    odometer: ").append(indent(odometer)).append("\n");
+    sb.append("    remoteStart: ").append(indent(remoteStart)).append("\n");
+    sb.append("    sentryMode: ").append(indent(sentryMode)).append("\n");
+    sb.append("    speedLimitMode: ").append(indent(speedLimitMode)).append("\n");
+    sb.append("    softwareUpdate: ").append(indent(softwareUpdate)).append("\n");
+    sb.append("    sunRoofPercentOpen: ").append(indent(sunRoofPercentOpen)).append("\n");
+    sb.append("    valetMode: ").append(indent(valetMode)).append("\n");
+    sb.append("    vehicleName: ").append(indent(vehicleName)).append("\n");
+    sb.append("    timestamp: ").append(indent(timestamp)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  private String indent(Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}
