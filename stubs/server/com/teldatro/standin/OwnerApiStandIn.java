@@ -91,6 +91,7 @@ public final class OwnerApiStandIn {
   public Car car(String id) { return cars.get(id); }
 
   public void start() {
+    java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
     server.setDispatcher(new Dispatcher() {
       @Override public MockResponse dispatch(RecordedRequest request) { return handle(request); }
     });
