@@ -17,7 +17,6 @@ import com.beltalin.teslatasker.activities.EditActivity
 import com.beltalin.teslatasker.activities.MainActivity
 import com.beltalin.teslatasker.activities.SettingsFragment
 import com.beltalin.teslatasker.commands.CommandDefinition
-import com.beltalin.teslatasker.receivers.FireReceiver
 import com.beltalin.teslatasker.receivers.TeslaTaskerService
 import com.beltalin.teslatasker.views.TaskFieldView
 import com.teldatro.standin.OwnerApiStandIn
@@ -99,7 +98,8 @@ class ReadmeStart {
         val fire = Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING")
             .putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", saved)
             .putExtra("net.dinglisch.android.extras.COMPLETION_INTENT", Intent("example.host.ACTION_DONE").toUri(Intent.URI_INTENT_SCHEME))
-        FireReceiver().onReceive(app, fire)
+        app.sendBroadcast(fire.setPackage(app.packageName))
+        idle()
         val serviceIntent = shadowOf(app).nextStartedService
         say("  the receiver started " + serviceIntent.component!!.shortClassName)
         val service = Robolectric.buildService(TeslaTaskerService::class.java, serviceIntent).create().startCommand(0, 1).get()
