@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 public final class OwnerApiStandIn {
 
@@ -375,6 +376,7 @@ public final class OwnerApiStandIn {
 
   // ---------------------------------------------------------------- streaming websocket
 
+  // Like the real streaming server, it sends its JSON in binary frames; it reads text or binary.
   private MockResponse connect(RecordedRequest req, String vin) {
     Car car = null;
     synchronized (cars) {
@@ -404,14 +406,14 @@ public final class OwnerApiStandIn {
 
     @Override public void onOpen(WebSocket ws, Response response) {
       if (slot == null) {
-        ws.send(obj("msg_type", "control:goodbye", "reason", "vehicle_already_connected").toString());
+        ws.send(ByteString.encodeUtf8(obj("msg_type", "control:goodbye", "reason", "vehicle_already_connected").toString()));
         ws.close(1000, "vehicle_already_connected");
         return;
       }
       openStreams.replace(car.vin, slot, ws);
       synchronized (car) {
-        ws.send(obj("msg_type", "autopark:status", "autopark_state", car.autoparkState).toString());
-        ws.send(obj("msg_type", "homelink:status", "homelink_nearby", car.homelinkNearby).toString());
+        ws.send(ByteString.encodeUtf8(obj("msg_type", "autopark:status", "autopark_state", car.autoparkState).toString()));
+        ws.send(ByteString.encodeUtf8(obj("msg_type", "homelink:status", "homelink_nearby", car.homelinkNearby).toString()));
       }
     }
 
@@ -435,14 +437,14 @@ public final class OwnerApiStandIn {
             String refused = !type.endsWith("abort") && !hasPlace ? "missing latitude/longitude"
                 : "unavailable".equals(car.autoparkState) ? "autopark unavailable" : null;
             if (refused == null) car.autoparkState = type.endsWith("abort") ? "aborting" : "active";
-            ws.send(obj("msg_type", "autopark:cmd_result", "cmd_type", type, "result", refused == null,
-                "reason", refused == null ? "" : refused).toString());
-            if (refused == null) ws.send(obj("msg_type", "autopark:status", "autopark_state", car.autoparkState).toString());
+            ws.send(ByteString.encodeUtf8(obj("msg_type", "autopark:cmd_result", "cmd_type", type, "result", refused == null,
+                "reason", refused == null ? "" : refused).toString()));
+            if (refused == null) ws.send(ByteString.encodeUtf8(obj("msg_type", "autopark:status", "autopark_state", car.autoparkState).toString()));
           }
           case "homelink:cmd_trigger" -> {
             String refused = !hasPlace ? "missing latitude/longitude" : car.homelinkNearby ? null : "not near homelink";
-            ws.send(obj("msg_type", "homelink:cmd_result", "result", refused == null,
-                "reason", refused == null ? "" : refused).toString());
+            ws.send(ByteString.encodeUtf8(obj("msg_type", "homelink:cmd_result", "result", refused == null,
+                "reason", refused == null ? "" : refused).toString()));
           }
           default -> { }
         }

@@ -21,12 +21,20 @@ class AbortSummonCommand(
         // replies to onMessage.
         webSocket =
             webSocketRepository.connectVehicle(vehicle, this, username)
+        // A socket still opening drops what is sent, so the abort waits for "autopark:status" then,
+        // as Summon does.
+        if (webSocket?.autoparkState != null) sendAbort()
+    }
+
+    private fun sendAbort() {
         val socketMessage = JSONObject()
         try {
             socketMessage.put("msg_type", "autopark:cmd_abort")
         } catch (e: JSONException) {
             handleJsonError(e)
         }
+        // Stops first, so the status that answers the abort doesn't send it again.
+        disable()
         sendMessage(socketMessage.toString())
     }
 
@@ -34,7 +42,9 @@ class AbortSummonCommand(
 
     override fun onMessage(json: JSONObject) {
 
-        // the response is ignored
+        // Only a status is used, to send an abort the opening socket couldn't take; the rest is
+        // ignored.
+        if (json.optString("msg_type") == "autopark:status") sendAbort()
     }
 
     /**
