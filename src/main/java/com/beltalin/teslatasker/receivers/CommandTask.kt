@@ -52,6 +52,7 @@ class CommandTask(
             val variables = if (result.isSuccessful) result.variableBundle else Bundle().apply { putString("%errmsg", result.message) }
             PluginIntents.signalFinish(context, intent, if (result.isSuccessful) Activity.RESULT_OK else RESULT_CODE_FAILED, variables)
         } finally {
+            notifications.cancelNotification(notificationId)
             onDone()
         }
     }
@@ -101,8 +102,6 @@ class CommandTask(
             return failure(notifications.notifyVehicleNotFound(title))
         } catch (e: NetworkErrorException) {
             return failure(if (timedOut) notifications.notifyTimeout(title) else notifications.notifyUnableToReach(title))
-        } finally {
-            notifications.cancelNotification(notificationId)
         }
     }
 
