@@ -152,6 +152,14 @@ class FireTest {
     }
 
     @Test
+    fun anUnreachableServerIsReported() {
+        standIn.logIn(app)
+        System.setProperty("teldatro.api.url", "http://127.0.0.1:1/")
+        fire("Lock Doors")
+        assertTrue(texts().toString(), texts().contains("Lock Doors - Error: Unable to reach Tesla or Vehicle"))
+    }
+
+    @Test
     fun remoteStartWithoutASavedPasswordAsksToSaveIt() {
         standIn.logIn(app)
         fire("Remote Start")
