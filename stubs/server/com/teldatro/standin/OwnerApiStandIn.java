@@ -246,7 +246,6 @@ public final class OwnerApiStandIn {
       case "charge_start" -> c.chargingState = "Charging";
       case "charge_stop" -> c.chargingState = "Stopped";
       case "charge_port_door_open" -> c.chargePortDoorOpen = true;
-      case "charge_port_door_close" -> c.chargePortDoorOpen = false;
       case "set_temps" -> {
         double d = round1(num(b, "driver_temp")), p = round1(num(b, "passenger_temp"));
         c.driverTemp = d;
@@ -272,7 +271,6 @@ public final class OwnerApiStandIn {
           case "vent" -> { c.sunRoofState = "vent"; c.sunRoofPercentOpen = 15; }
           case "close" -> { c.sunRoofState = "closed"; c.sunRoofPercentOpen = 0; }
           case "open" -> { c.sunRoofState = "open"; c.sunRoofPercentOpen = 100; }
-          case "comfort" -> { c.sunRoofState = "comfort"; c.sunRoofPercentOpen = 80; }
           case "move" -> {
             int pct = (int) Math.round(num(b, "percent"));
             if (pct < 0 || pct > 100) return "invalid percent";

@@ -1,7 +1,6 @@
 // Stand-in for the closed Play billing 1.x library's BillingClient. There is no store here:
 // everything stays UNPAID. Sku details are made up from the requested ids, a purchase flow
-// always ends with BILLING_UNAVAILABLE (nothing is bought), and queryPurchases returns only
-// purchases a test added through addTestPurchase.
+// always ends with BILLING_UNAVAILABLE (nothing is bought), and queryPurchases finds none.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -21,30 +20,18 @@ public class BillingClient {
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface BillingResponse {
-        int FEATURE_NOT_SUPPORTED = -2;
-        int SERVICE_DISCONNECTED = -1;
         int OK = 0;
-        int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
         int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
         int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
     }
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
-
-    private static final List<Purchase> testPurchases = new ArrayList<>();
 
     private final Context context;
     private final PurchasesUpdatedListener listener;
-    private boolean ready;
 
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.context = context;
@@ -79,31 +66,8 @@ public class BillingClient {
         }
     }
 
-    /** Tests only; nothing in the app calls it. Makes queryPurchases return this purchase. */
-    public static void addTestPurchase(Purchase p) {
-        synchronized (testPurchases) {
-            testPurchases.add(p);
-        }
-    }
-
-    /** Tests only; nothing in the app calls it. Removes all purchases added by addTestPurchase. */
-    public static void clearTestPurchases() {
-        synchronized (testPurchases) {
-            testPurchases.clear();
-        }
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(BillingClientStateListener stateListener) {
-        ready = true;
         stateListener.onBillingSetupFinished(BillingResponse.OK);
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
@@ -124,11 +88,7 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        List<Purchase> list;
-        synchronized (testPurchases) {
-            list = new ArrayList<>(testPurchases);
-        }
-        return new Purchase.PurchasesResult(BillingResponse.OK, list);
+        return new Purchase.PurchasesResult(BillingResponse.OK, new ArrayList<Purchase>());
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {

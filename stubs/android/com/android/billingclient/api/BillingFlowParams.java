@@ -8,14 +8,6 @@ public class BillingFlowParams {
     private BillingFlowParams() {
     }
 
-    public String getSku() {
-        return sku;
-    }
-
-    public String getSkuType() {
-        return skuType;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -37,10 +29,7 @@ public class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            BillingFlowParams result = new BillingFlowParams();
-            result.sku = params.sku;
-            result.skuType = params.skuType;
-            return result;
+            return params;
         }
     }
 }

@@ -29,14 +29,6 @@ public class Purchase {
         return parsedJson.optString("productId");
     }
 
-    public String getOrderId() {
-        return parsedJson.optString("orderId");
-    }
-
-    public String getPurchaseToken() {
-        return parsedJson.optString("purchaseToken", parsedJson.optString("token"));
-    }
-
     public static class PurchasesResult {
         private final int responseCode;
         private final List<Purchase> purchasesList;

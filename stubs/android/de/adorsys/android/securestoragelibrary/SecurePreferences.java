@@ -43,8 +43,4 @@ public final class SecurePreferences {
     public static void removeValue(String key) {
         prefs().edit().remove(key).apply();
     }
-
-    public static void clearAllValues() {
-        prefs().edit().clear().apply();
-    }
 }
