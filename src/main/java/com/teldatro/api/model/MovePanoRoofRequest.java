@@ -2,8 +2,6 @@ package com.teldatro.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Objects;
-
 public class MovePanoRoofRequest {
   @SerializedName("state")
   private State state = null;
@@ -19,42 +17,6 @@ public class MovePanoRoofRequest {
   public MovePanoRoofRequest withPercent(Double percent) {
     this.percent = percent;
     return this;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    MovePanoRoofRequest movePanoRoofRequest = (MovePanoRoofRequest) o;
-    return Objects.equals(this.state, movePanoRoofRequest.state) &&
-        Objects.equals(this.percent, movePanoRoofRequest.percent);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(state, percent);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class MovePanoRoofRequest {\n");
-    
-    sb.append("    state: ").append(indent(state)).append("\n");
-    sb.append("    percent: ").append(indent(percent)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  private String indent(Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
   }
 
   public enum State {

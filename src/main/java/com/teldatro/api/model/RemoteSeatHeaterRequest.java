@@ -2,8 +2,6 @@ package com.teldatro.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Objects;
-
 public class RemoteSeatHeaterRequest {
   @SerializedName("heater")
   private SeatHeater heater = null;
@@ -19,42 +17,6 @@ public class RemoteSeatHeaterRequest {
   public RemoteSeatHeaterRequest withLevel(SeatHeaterLevel level) {
     this.level = level;
     return this;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    RemoteSeatHeaterRequest remoteSeatHeaterRequest = (RemoteSeatHeaterRequest) o;
-    return Objects.equals(this.heater, remoteSeatHeaterRequest.heater) &&
-        Objects.equals(this.level, remoteSeatHeaterRequest.level);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(heater, level);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class RemoteSeatHeaterRequest {\n");
-    
-    sb.append("    heater: ").append(indent(heater)).append("\n");
-    sb.append("    level: ").append(indent(level)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  private String indent(Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
   }
 
   public enum SeatHeater {

@@ -2,8 +2,6 @@ package com.teldatro.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Objects;
-
 public class SentryModeRequest {
   @SerializedName("on")
   private Boolean on = null;
@@ -13,37 +11,4 @@ public class SentryModeRequest {
     return this;
   }
 
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    SentryModeRequest sentryModeRequest = (SentryModeRequest) o;
-    return Objects.equals(this.on, sentryModeRequest.on);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(on);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class SentryModeRequest {\n");
-    
-    sb.append("    on: ").append(indent(on)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  private String indent(Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
-  }
 }
