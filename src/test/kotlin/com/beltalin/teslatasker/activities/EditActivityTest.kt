@@ -155,6 +155,7 @@ class EditActivityTest {
     @Test
     fun savesAVehicleCommandAndItsArgumentsForTheHost() {
         val activity = open()
+        assertEquals(listOf("Save", "Cancel"), listOf(R.id.action_save, R.id.action_cancel).map { activity.view<TextView>(it).text.toString() })
         pickVehicle(activity)
 
         pickCommand(activity, "Set Temperature")
