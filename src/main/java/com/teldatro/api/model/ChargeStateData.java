@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class ChargeStateData {
   @SerializedName("response")
@@ -13,23 +12,6 @@ public class ChargeStateData {
   @ApiModelProperty("")
   public ChargeState getChargeState() {
     return chargeState;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    ChargeStateData chargeStateData = (ChargeStateData) o;
-    return Objects.equals(this.chargeState, chargeStateData.chargeState);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(chargeState);
   }
 
   @Override

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.math.BigDecimal;
-import java.util.Objects;
 
 /**
  * Seat heater levels are kept as text: the JSON may send numbers, which gson reads as strings.
@@ -209,47 +208,6 @@ public class ClimateState {
   @ApiModelProperty("")
   public BigDecimal getTimestamp() {
     return timestamp;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    ClimateState climateState = (ClimateState) o;
-    return Objects.equals(this.insideTemp, climateState.insideTemp) &&
-        Objects.equals(this.outsideTemp, climateState.outsideTemp) &&
-        Objects.equals(this.driverTempSetting, climateState.driverTempSetting) &&
-        Objects.equals(this.passengerTempSetting, climateState.passengerTempSetting) &&
-        Objects.equals(this.minAvailTemp, climateState.minAvailTemp) &&
-        Objects.equals(this.maxAvailTemp, climateState.maxAvailTemp) &&
-        Objects.equals(this.isFrontDefrosterOn, climateState.isFrontDefrosterOn) &&
-        Objects.equals(this.isRearDefrosterOn, climateState.isRearDefrosterOn) &&
-        Objects.equals(this.isClimateOn, climateState.isClimateOn) &&
-        Objects.equals(this.isPreconditioning, climateState.isPreconditioning) &&
-        Objects.equals(this.isAutoConditioningOn, climateState.isAutoConditioningOn) &&
-        Objects.equals(this.fanStatus, climateState.fanStatus) &&
-        Objects.equals(this.seatHeaterLeft, climateState.seatHeaterLeft) &&
-        Objects.equals(this.seatHeaterRight, climateState.seatHeaterRight) &&
-        Objects.equals(this.seatHeaterRearLeft, climateState.seatHeaterRearLeft) &&
-        Objects.equals(this.seatHeaterRearRight, climateState.seatHeaterRearRight) &&
-        Objects.equals(this.seatHeaterRearLeftBack, climateState.seatHeaterRearLeftBack) &&
-        Objects.equals(this.seatHeaterRearRightBack, climateState.seatHeaterRearRightBack) &&
-        Objects.equals(this.batteryHeater, climateState.batteryHeater) &&
-        Objects.equals(this.batteryHeaterNoPower, climateState.batteryHeaterNoPower) &&
-        Objects.equals(this.steeringWheelHeater, climateState.steeringWheelHeater) &&
-        Objects.equals(this.wiperBladeHeater, climateState.wiperBladeHeater) &&
-        Objects.equals(this.sideMirrorHeaters, climateState.sideMirrorHeaters) &&
-        Objects.equals(this.smartPreconditioning, climateState.smartPreconditioning) &&
-        Objects.equals(this.timestamp, climateState.timestamp);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(insideTemp, outsideTemp, driverTempSetting, passengerTempSetting, minAvailTemp, maxAvailTemp, isFrontDefrosterOn, isRearDefrosterOn, isClimateOn, isPreconditioning, isAutoConditioningOn, fanStatus, seatHeaterLeft, seatHeaterRight, seatHeaterRearLeft, seatHeaterRearRight, seatHeaterRearLeftBack, seatHeaterRearRightBack, batteryHeater, batteryHeaterNoPower, steeringWheelHeater, wiperBladeHeater, sideMirrorHeaters, smartPreconditioning, timestamp);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class ClimateStateData {
   @SerializedName("response")
@@ -13,23 +12,6 @@ public class ClimateStateData {
   @ApiModelProperty("")
   public ClimateState getClimateState() {
     return climateState;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    ClimateStateData climateStateData = (ClimateStateData) o;
-    return Objects.equals(this.climateState, climateStateData.climateState);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(climateState);
   }
 
   @Override

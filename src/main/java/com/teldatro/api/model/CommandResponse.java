@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class CommandResponse {
   @SerializedName("response")
@@ -13,23 +12,6 @@ public class CommandResponse {
   @ApiModelProperty("")
   public CommandResult getResult() {
     return result;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    CommandResponse commandResponse = (CommandResponse) o;
-    return Objects.equals(this.result, commandResponse.result);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(result);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 /**
  * The outcome of a vehicle command: whether it succeeded and, if not, the reason given.
@@ -24,24 +23,6 @@ public class CommandResult {
   @ApiModelProperty("")
   public String getMessage() {
     return message;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    CommandResult commandResult = (CommandResult) o;
-    return Objects.equals(this.successful, commandResult.successful) &&
-        Objects.equals(this.message, commandResult.message);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(successful, message);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class CreateAccessTokenResponse {
   @SerializedName("access_token")
@@ -25,27 +24,6 @@ public class CreateAccessTokenResponse {
   @ApiModelProperty("")
   public String getAccessToken() {
     return accessToken;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    CreateAccessTokenResponse createAccessTokenResponse = (CreateAccessTokenResponse) o;
-    return Objects.equals(this.accessToken, createAccessTokenResponse.accessToken) &&
-        Objects.equals(this.tokenType, createAccessTokenResponse.tokenType) &&
-        Objects.equals(this.expiresIn, createAccessTokenResponse.expiresIn) &&
-        Objects.equals(this.refreshToken, createAccessTokenResponse.refreshToken) &&
-        Objects.equals(this.createdAt, createAccessTokenResponse.createdAt);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(accessToken, tokenType, expiresIn, refreshToken, createdAt);
   }
 
   @Override

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.math.BigDecimal;
-import java.util.Objects;
 
 public class DriveState {
   @SerializedName("shift_state")
@@ -86,32 +85,6 @@ public class DriveState {
   @ApiModelProperty("")
   public BigDecimal getTimestamp() {
     return timestamp;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    DriveState driveState = (DriveState) o;
-    return Objects.equals(this.shiftState, driveState.shiftState) &&
-        Objects.equals(this.speed, driveState.speed) &&
-        Objects.equals(this.power, driveState.power) &&
-        Objects.equals(this.latitude, driveState.latitude) &&
-        Objects.equals(this.longitude, driveState.longitude) &&
-        Objects.equals(this.nativeLatitude, driveState.nativeLatitude) &&
-        Objects.equals(this.nativeLongitude, driveState.nativeLongitude) &&
-        Objects.equals(this.heading, driveState.heading) &&
-        Objects.equals(this.gpsAsOf, driveState.gpsAsOf) &&
-        Objects.equals(this.timestamp, driveState.timestamp);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(shiftState, speed, power, latitude, longitude, nativeLatitude, nativeLongitude, heading, gpsAsOf, timestamp);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class DriveStateData {
   @SerializedName("response")
@@ -13,23 +12,6 @@ public class DriveStateData {
   @ApiModelProperty("")
   public DriveState getDriveState() {
     return driveState;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    DriveStateData driveStateData = (DriveStateData) o;
-    return Objects.equals(this.driveState, driveStateData.driveState);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(driveState);
   }
 
   @Override

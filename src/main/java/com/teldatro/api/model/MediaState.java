@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class MediaState {
   @SerializedName("remote_control_enabled")
@@ -13,23 +12,6 @@ public class MediaState {
   @ApiModelProperty("")
   public Boolean getMediaControlEnabled() {
     return mediaControlEnabled;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    MediaState mediaState = (MediaState) o;
-    return Objects.equals(this.mediaControlEnabled, mediaState.mediaControlEnabled);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(mediaControlEnabled);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class SoftwareUpdate {
   @SerializedName("expected_duration_sec")
@@ -21,24 +20,6 @@ public class SoftwareUpdate {
   @ApiModelProperty("")
   public String getStatus() {
     return status;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    SoftwareUpdate softwareUpdate = (SoftwareUpdate) o;
-    return Objects.equals(this.expectedDuration, softwareUpdate.expectedDuration) &&
-        Objects.equals(this.status, softwareUpdate.status);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(expectedDuration, status);
   }
 
   @Override

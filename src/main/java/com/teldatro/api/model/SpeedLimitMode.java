@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class SpeedLimitMode {
   @SerializedName("active")
@@ -21,24 +20,6 @@ public class SpeedLimitMode {
   @ApiModelProperty("")
   public Double getCurrentLimitMph() {
     return currentLimitMph;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    SpeedLimitMode speedLimitMode = (SpeedLimitMode) o;
-    return Objects.equals(this.active, speedLimitMode.active) &&
-        Objects.equals(this.currentLimitMph, speedLimitMode.currentLimitMph);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(active, currentLimitMph);
   }
 
   @Override

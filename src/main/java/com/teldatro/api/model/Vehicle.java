@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.util.List;
-import java.util.Objects;
 
 public class Vehicle {
   @SerializedName("id")
@@ -46,27 +45,6 @@ public class Vehicle {
   @ApiModelProperty("")
   public String getState() {
     return state;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    Vehicle vehicle = (Vehicle) o;
-    return Objects.equals(this.id, vehicle.id) &&
-        Objects.equals(this.vin, vehicle.vin) &&
-        Objects.equals(this.name, vehicle.name) &&
-        Objects.equals(this.tokens, vehicle.tokens) &&
-        Objects.equals(this.state, vehicle.state);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(id, vin, name, tokens, state);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class VehicleDataResponse {
   @SerializedName("id")
@@ -51,29 +50,6 @@ public class VehicleDataResponse {
   @ApiModelProperty("")
   public VehicleState getVehicleState() {
     return vehicleState;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    VehicleDataResponse vehicleDataResponse = (VehicleDataResponse) o;
-    return Objects.equals(this.id, vehicleDataResponse.id) &&
-        Objects.equals(this.vin, vehicleDataResponse.vin) &&
-        Objects.equals(this.displayName, vehicleDataResponse.displayName) &&
-        Objects.equals(this.chargeState, vehicleDataResponse.chargeState) &&
-        Objects.equals(this.climateState, vehicleDataResponse.climateState) &&
-        Objects.equals(this.driveState, vehicleDataResponse.driveState) &&
-        Objects.equals(this.vehicleState, vehicleDataResponse.vehicleState);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(id, vin, displayName, chargeState, climateState, driveState, vehicleState);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class VehicleResponse {
   @SerializedName("response")
@@ -13,23 +12,6 @@ public class VehicleResponse {
   @ApiModelProperty("")
   public Vehicle getVehicle() {
     return vehicle;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    VehicleResponse vehicleResponse = (VehicleResponse) o;
-    return Objects.equals(this.vehicle, vehicleResponse.vehicle);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(vehicle);
   }
 
   @Override

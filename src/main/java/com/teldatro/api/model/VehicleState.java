@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.math.BigDecimal;
-import java.util.Objects;
 
 public class VehicleState {
   @SerializedName("car_version")
@@ -110,35 +109,6 @@ public class VehicleState {
   @ApiModelProperty("")
   public BigDecimal getTimestamp() {
     return timestamp;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    VehicleState vehicleState = (VehicleState) o;
-    return Objects.equals(this.carVersion, vehicleState.carVersion) &&
-        Objects.equals(this.homelinkNearby, vehicleState.homelinkNearby) &&
-        Objects.equals(this.locked, vehicleState.locked) &&
-        Objects.equals(this.mediaState, vehicleState.mediaState) &&
-        Objects.equals(this.odometer, vehicleState.odometer) &&
-        Objects.equals(this.remoteStart, vehicleState.remoteStart) &&
-        Objects.equals(this.sentryMode, vehicleState.sentryMode) &&
-        Objects.equals(this.speedLimitMode, vehicleState.speedLimitMode) &&
-        Objects.equals(this.softwareUpdate, vehicleState.softwareUpdate) &&
-        Objects.equals(this.sunRoofPercentOpen, vehicleState.sunRoofPercentOpen) &&
-        Objects.equals(this.valetMode, vehicleState.valetMode) &&
-        Objects.equals(this.vehicleName, vehicleState.vehicleName) &&
-        Objects.equals(this.timestamp, vehicleState.timestamp);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(carVersion, homelinkNearby, locked, mediaState, odometer, remoteStart, sentryMode, speedLimitMode, softwareUpdate, sunRoofPercentOpen, valetMode, vehicleName, timestamp);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class VehicleStateData {
   @SerializedName("response")
@@ -13,23 +12,6 @@ public class VehicleStateData {
   @ApiModelProperty("")
   public VehicleState getVehicleState() {
     return vehicleState;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    VehicleStateData vehicleStateData = (VehicleStateData) o;
-    return Objects.equals(this.vehicleState, vehicleStateData.vehicleState);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(vehicleState);
   }
 
   @Override

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.util.List;
-import java.util.Objects;
 
 public class VehiclesResponse {
   @SerializedName("response")
@@ -17,24 +16,6 @@ public class VehiclesResponse {
   @ApiModelProperty("")
   public List<Vehicle> getVehicles() {
     return vehicles;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    VehiclesResponse vehiclesResponse = (VehiclesResponse) o;
-    return Objects.equals(this.vehicles, vehiclesResponse.vehicles) &&
-        Objects.equals(this.count, vehiclesResponse.count);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(vehicles, count);
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
 
-import java.util.Objects;
 
 public class WakeUpResponse {
   @SerializedName("response")
@@ -13,23 +12,6 @@ public class WakeUpResponse {
   @ApiModelProperty("")
   public Vehicle getResponse() {
     return response;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    WakeUpResponse wakeUpResponse = (WakeUpResponse) o;
-    return Objects.equals(this.response, wakeUpResponse.response);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(response);
   }
 
   @Override
