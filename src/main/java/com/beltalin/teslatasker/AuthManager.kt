@@ -16,6 +16,7 @@ import com.beltalin.teslatasker.api.AuthService
 import com.beltalin.teslatasker.api.VehicleApiClient
 import com.beltalin.teslatasker.commands.CommandList
 import com.beltalin.teslatasker.exceptions.InvalidCredentialException
+import com.beltalin.teslatasker.exceptions.NetworkErrorException
 import com.beltalin.teslatasker.modules.TeslaTaskerApplication
 import com.beltalin.teslatasker.receivers.RequestIdTracker
 import com.teldatro.api.model.CreateAccessTokenResponse
@@ -154,6 +155,9 @@ class AuthManager(private val context: Context, private val securePreferences: S
                             apiKey = accessTokenResponse?.getAccessToken()
                             if (apiKey != null) {
                                 saveCredentials(username, apiKey)
+                            } else {
+                                // No token is no login: the dialog stays open with the error toast.
+                                throw NetworkErrorException("No access token in the response")
                             }
                         } else {
                             //UI has indicated a token was provided

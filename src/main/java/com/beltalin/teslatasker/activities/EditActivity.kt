@@ -479,6 +479,12 @@ class EditActivity : AppCompatActivity(), IapPasser {
     private fun applyCommand(command: CommandDefinition) {
         // Cleared first so a command that passes the gates leaves no pending purchase behind.
         pendingCommand = null
+        // The arguments already belong to this command, so the previous command and its rows go
+        // now, before a gate below can stop this one.
+        selection.selectedCommand = null
+        removeArgumentFields()
+        taskFieldViews.clear()
+        findViewById<TaskFieldView>(R.id.command).setDescription("")
         // When the command requires a vehicle and
         // no password is saved in SecurePreferences, login is shown.
         // Success retries this method; cancelling clears the command.
@@ -640,8 +646,8 @@ class EditActivity : AppCompatActivity(), IapPasser {
         authManager.showLoginDialog(object : AuthManager.LoginCallback {
             override fun onComplete() {
                 resetAndRefresh()
-                val loadTask = VehicleLoadTask()
-                loadTask.execute()
+                vehicleLoadTask = VehicleLoadTask()
+                vehicleLoadTask?.execute()
             }
         }, null, false, false, this)
     }

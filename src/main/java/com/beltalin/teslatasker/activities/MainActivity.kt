@@ -14,9 +14,12 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
 
 
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.container, SettingsFragment.newInstance())
-            commit()
+        // A recreated activity gets its settings fragment back from the saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.container, SettingsFragment.newInstance())
+                commit()
+            }
         }
 
         // The system bar flag and statusBarColor exist only from API 21, so older devices keep the

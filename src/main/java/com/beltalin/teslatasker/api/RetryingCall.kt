@@ -34,68 +34,72 @@ class RetryingCall(
     }
 
     fun <T> execute(call: Call<T>): Response<T> {
-        // Checked on every attempt, retries included. Removing serviceId from the tracker
-        // elsewhere stops the loop at its next attempt.
-        if (!mRequestIdHolder.containsRequestId(serviceId)) {
-            val stoppedMessage = "Service $serviceId has stopped. Not executing network call"
-            Crashlytics.log(Log.DEBUG, logTag, stoppedMessage)
-            throw NetworkErrorException(stoppedMessage)
-        }
-
-        try {
-            // Counted before the call, so the first attempt is 1. With a cap of 5, the fifth
-            // failed attempt throws.
-            retryCount++
-            val teslaCallResult = call.execute()
-            val body = teslaCallResult.body()
-
-            if (body != null) {
-                Crashlytics.log(Log.ERROR, logTag, body.toString())
+        // Each retry goes round this loop with a clone of the call, so the stack stays flat.
+        var call = call
+        while (true) {
+            // Checked on every attempt, retries included. Removing serviceId from the tracker
+            // elsewhere stops the loop at its next attempt.
+            if (!mRequestIdHolder.containsRequestId(serviceId)) {
+                val stoppedMessage = "Service $serviceId has stopped. Not executing network call"
+                Crashlytics.log(Log.DEBUG, logTag, stoppedMessage)
+                throw NetworkErrorException(stoppedMessage)
             }
 
-            // A successful response that reports the car could not be woken is retried as well
-            if (teslaCallResult.isSuccessful && (body == null || !body.toString().contains("could_not_wake_buses"))) {
-                // This is the only path that removes serviceId from the tracker.
-                mRequestIdHolder.removeRequestId(serviceId)
-                return teslaCallResult
+            try {
+                // Counted before the call, so the first attempt is 1. With a cap of 5, the fifth
+                // failed attempt throws.
+                retryCount++
+                val teslaCallResult = call.execute()
+                val body = teslaCallResult.body()
+
+                if (body != null) {
+                    Crashlytics.log(Log.ERROR, logTag, body.toString())
+                }
+
+                // A successful response that reports the car could not be woken is retried as well
+                if (teslaCallResult.isSuccessful && (body == null || !body.toString().contains("could_not_wake_buses"))) {
+                    // This is the only path that removes serviceId from the tracker.
+                    mRequestIdHolder.removeRequestId(serviceId)
+                    return teslaCallResult
+                }
+
+                val errorMessage = String.format(
+                        "%s response when communicating with backend\n%s",
+                        teslaCallResult.code(),
+                        body?.toString() ?: "")
+                Crashlytics.log(Log.ERROR, logTag, errorMessage)
+
+                // These client errors are thrown at once and never retried.
+                if (teslaCallResult.code() == 400) {
+                    throw InvalidArgumentsException(errorMessage)
+                } else if (teslaCallResult.code() == 401) {
+                    throw InvalidCredentialException(errorMessage)
+                } else if (teslaCallResult.code() == 404) {
+                    throw NotFoundException(errorMessage)
+                }
+
+                if (retryCount >= maxRetries) {
+                    val ex = NetworkErrorException(errorMessage)
+                    Crashlytics.logException(ex)
+                    throw ex
+                }
+
+                call = retry(errorMessage, call)
+            } catch (e: IOException) {
+                val errorMessage = String.format("Error when communicating with backend %s", e.message)
+                Crashlytics.log(Log.ERROR, logTag, errorMessage)
+                Crashlytics.logException(e)
+
+                if (retryCount >= maxRetries) {
+                    throw NetworkErrorException(e.message ?: "")
+                }
+
+                call = retry(errorMessage, call)
             }
-
-            val errorMessage = String.format(
-                    "%s response when communicating with backend\n%s",
-                    teslaCallResult.code(),
-                    body?.toString() ?: "")
-            Crashlytics.log(Log.ERROR, logTag, errorMessage)
-
-            // These client errors are thrown at once and never retried.
-            if (teslaCallResult.code() == 400) {
-                throw InvalidArgumentsException(errorMessage)
-            } else if (teslaCallResult.code() == 401) {
-                throw InvalidCredentialException(errorMessage)
-            } else if (teslaCallResult.code() == 404) {
-                throw NotFoundException(errorMessage)
-            }
-
-            if (retryCount >= maxRetries) {
-                val ex = NetworkErrorException(errorMessage)
-                Crashlytics.logException(ex)
-                throw ex
-            }
-
-            return retry(errorMessage, call)
-        } catch (e: IOException) {
-            val errorMessage = String.format("Error when communicating with backend %s", e.message)
-            Crashlytics.log(Log.ERROR, logTag, errorMessage)
-            Crashlytics.logException(e)
-
-            if (retryCount >= maxRetries) {
-                throw NetworkErrorException(e.message ?: "")
-            }
-
-            return retry(errorMessage, call)
         }
     }
 
-    private fun <T> retry(errorMessage: String, call: Call<T>): Response<T> {
+    private fun <T> retry(errorMessage: String, call: Call<T>): Call<T> {
         // Backoff grows by 250 ms per attempt up to 2000 ms. Attempt 1 waits 250 ms, attempt 3
         // waits 750 ms, and attempt 8 onward waits 2000 ms.
         Crashlytics.log(Log.ERROR, logTag, String.format(Locale.getDefault(), "Retrying call in %d",  Math.min(retryCount * 250, 2000)))
@@ -107,8 +111,7 @@ class RetryingCall(
         }
 
         // A Retrofit Call can be executed only once. The clone repeats the same request.
-        val clone = call.clone()
-        return execute(clone)
+        return call.clone()
     }
 
     companion object {

@@ -19,11 +19,13 @@ import org.json.JSONObject
  */
 class VehicleSocket(private val vehicle: Vehicle, communicator: SocketListener, private val username: String) {
     private var socket: WebSocket? = null
-    private val communicators: MutableList<SocketListener> = mutableListOf(communicator)
+    // Listeners are added from command threads while socket threads walk the list.
+    private val communicators: MutableList<SocketListener> = java.util.concurrent.CopyOnWriteArrayList(listOf(communicator))
 
 
     private val heartbeatTask = HeartbeatTask()
     private val timeoutTask = TimeoutTask()
+    private var timeoutThread: Thread? = null
 
     var autoparkState: String? = null
     var homelinkNearby: Boolean = false
@@ -104,10 +106,12 @@ class VehicleSocket(private val vehicle: Vehicle, communicator: SocketListener, 
             }
         })
 
-        // The countdown starts when the connection is requested, not when it opens. Each call that
-        // gets this far starts another thread on the same shared countdown.
+        // The countdown starts when the connection is requested, not when it opens. A call that
+        // gets this far while the countdown still runs only resets it, so one thread counts down.
         timeoutTask.resetCountdown()
-        Thread(timeoutTask).start()
+        if (timeoutThread?.isAlive != true) {
+            timeoutThread = Thread(timeoutTask).apply { start() }
+        }
     }
 
     fun send(message: String) {

@@ -69,7 +69,7 @@ class NotificationHelper(private val context: Context) {
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setProgress(0, 0, true)
                 .setOngoing(true)
-                .setPriority(NotificationManagerCompat.IMPORTANCE_LOW)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setSound(null)
                 .setContentTitle(message)
                 .setOnlyAlertOnce(true)
@@ -87,7 +87,7 @@ class NotificationHelper(private val context: Context) {
         val notification = NotificationCompat.Builder(context,
                 CHANNEL_ID_RESULT)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
-                .setPriority(NotificationManagerCompat.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(message))

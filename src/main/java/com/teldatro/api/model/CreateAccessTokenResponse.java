@@ -31,13 +31,18 @@ public class CreateAccessTokenResponse {
     StringBuilder sb = new StringBuilder();
     sb.append("class CreateAccessTokenResponse {\n");
     
-    sb.append("    accessToken: ").append(indent(accessToken)).append("\n");
+    // The tokens are masked: RetryingCall writes every response body to the crash log.
+    sb.append("    accessToken: ").append(mask(accessToken)).append("\n");
     sb.append("    tokenType: ").append(indent(tokenType)).append("\n");
     sb.append("    expiresIn: ").append(indent(expiresIn)).append("\n");
-    sb.append("    refreshToken: ").append(indent(refreshToken)).append("\n");
+    sb.append("    refreshToken: ").append(mask(refreshToken)).append("\n");
     sb.append("    createdAt: ").append(indent(createdAt)).append("\n");
     sb.append("}");
     return sb.toString();
+  }
+
+  private String mask(String token) {
+    return token == null ? "null" : "****";
   }
 
   private String indent(Object o) {

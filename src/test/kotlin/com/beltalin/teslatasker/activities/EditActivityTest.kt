@@ -217,6 +217,7 @@ class EditActivityTest {
     @Test
     fun aStateCommandOpensThePurchaseScreenAndStaysUnselectedWhenNothingIsBought() {
         val activity = open()
+        pickCommand(activity, "Set Temperature")
         pickCommand(activity, "Get Charge State")
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as IapFragment
         val list = fragment.view!!.view<RecyclerView>(R.id.iap_recycler_view)
@@ -237,6 +238,7 @@ class EditActivityTest {
         activity.onBackPressed(); idle()
         assertEquals(null, activity.supportFragmentManager.findFragmentById(R.id.fragment_container))
         assertEquals(View.GONE, activity.view<View>(R.id.fragment_container).visibility)
+        assertEquals(emptyList<View>(), argumentRows(activity))
         assertFalse(activity.isFinishing)
     }
 }

@@ -77,6 +77,12 @@ class SettingsTest {
     }
 
     @Test
+    fun aRecreatedScreenKeepsOneSettingsList() {
+        val recreated = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        assertEquals(1, recreated.supportFragmentManager.fragments.size)
+    }
+
+    @Test
     fun emailWithoutMailAppShowsToast() {
         shadowOf(activity.application).checkActivities(true)
         assertNull(click("email"))

@@ -6,6 +6,9 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import com.beltalin.teslatasker.StandInServer
+import com.beltalin.teslatasker.api.VehicleApiClient
+import com.beltalin.teslatasker.g.SocketListener
+import com.beltalin.teslatasker.g.VehicleSocket
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocketListener
@@ -95,6 +98,24 @@ class WebSocketCommandTest {
         received("autopark:cmd_forward")
         run("Abort Summon")
         assertTrue(received("autopark:cmd_abort").isNotEmpty())
+    }
+
+    @Test
+    fun connectingAgainBeforeTheSocketOpensKeepsOneThirtySecondCountdown() {
+        val quiet = object : SocketListener {
+            override fun onMessage(message: JSONObject) {}
+            override fun onError(exception: Exception) {}
+            override fun onClosed() {}
+            override fun onEnd() {}
+            override fun isStopped() = false
+        }
+        val socket = VehicleSocket(VehicleApiClient(app, "1001", 9L).options!!, quiet, StandInServer.EMAIL)
+        socket.connect()
+        socket.connect()
+        Thread.sleep(2500)
+        val countdown = VehicleSocket::class.java.getDeclaredField("timeoutTask").apply { isAccessible = true }.get(socket)
+        val left = countdown.javaClass.getDeclaredField("remainingSeconds").apply { isAccessible = true }.getInt(countdown)
+        assertTrue("$left s left", left >= 26)
     }
 
     @Test
