@@ -445,10 +445,12 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 val selectedCommand = adapter.getItem(which) as CommandDefinition
                 // Compared by identity. Picking the current command again keeps its arguments,
                 // while a different one resets them to one empty string per argument: a
-                // three-argument command gives ["", "", ""].
+                // three-argument command gives ["", "", ""]. The previous command and its rows go
+                // with its arguments, so a gate in applyCommand that stops the new one leaves
+                // nothing stale behind.
                 if (selectedCommand !== selection.selectedCommand) {
                     hasUnsavedChanges = true
-                    arguments.clear()
+                    clearSelection()
                     for (index in 0 until selectedCommand.arguments.size) {
                         arguments.add("")
                     }
@@ -479,12 +481,6 @@ class EditActivity : AppCompatActivity(), IapPasser {
     private fun applyCommand(command: CommandDefinition) {
         // Cleared first so a command that passes the gates leaves no pending purchase behind.
         pendingCommand = null
-        // The arguments already belong to this command, so the previous command and its rows go
-        // now, before a gate below can stop this one.
-        selection.selectedCommand = null
-        removeArgumentFields()
-        taskFieldViews.clear()
-        findViewById<TaskFieldView>(R.id.command).setDescription("")
         // When the command requires a vehicle and
         // no password is saved in SecurePreferences, login is shown.
         // Success retries this method; cancelling clears the command.
