@@ -807,7 +807,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 val apiClient = VehicleApiClient(this@EditActivity, vehicleId, requestId)
 
                 try {
-                    apiClient.getApiToken()
+                    apiClient.wakeUp()
                 } catch (exception: Exception) {
                     Crashlytics.logException(exception)
                 } finally {

@@ -134,7 +134,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return the reported state, or an empty string.
      */
-    fun getApiToken(): String {
+    fun wakeUp(): String {
         // Returns an empty string when the response, its response field or its state is null, so
         // callers never get null here.
         val call = commandsApi.wakeUp(mVehicleId)
@@ -150,7 +150,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     /**
      * @return last requested charging information
      */
-    override val newRequest: ChargeStateData?
+    override val chargeState: ChargeStateData?
         get() {
             // Each read of this property makes a new network request; nothing is cached between
             // reads. The same holds for the other state getters below.
@@ -163,7 +163,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     /**
      * @return last requested climate settings
      */
-    override val newBuilder: ClimateStateData?
+    override val climateState: ClimateStateData?
         get() {
             val call = vehiclesApi.getClimateState(mVehicleId)
             return RetryingCall(mRequestIdHolder, requestTimeout)
@@ -174,7 +174,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     /**
      * @return last requested vehicle gps information
      */
-    override val result: DriveStateData?
+    override val driveState: DriveStateData?
         get() {
             val call = vehiclesApi.getDriveState(mVehicleId)
             return RetryingCall(mRequestIdHolder, requestTimeout)
@@ -185,7 +185,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     /**
      * @return last requested vehicle information
      */
-    override val error: VehicleStateData?
+    override val vehicleState: VehicleStateData?
         get() {
             val call = vehiclesApi.getVehicleState(mVehicleId)
             return RetryingCall(mRequestIdHolder, requestTimeout)
@@ -196,7 +196,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     /**
      * @return last requested vehicle charging, climate, gps and vehicle states.
      */
-    override val entity: VehicleData?
+    override val vehicleData: VehicleData?
         get() {
             val call = vehiclesApi.getVehicleData(mVehicleId)
             return RetryingCall(mRequestIdHolder, requestTimeout)
@@ -209,7 +209,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return basic vehicle options.
      */
-    override val options: Vehicle?
+    override val vehicle: Vehicle?
         get() {
             val call = vehiclesApi.getVehicle(mVehicleId)
             // Only the nested vehicle is returned. This is null when either the response or its
@@ -226,7 +226,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setHeading(): CommandResult? {
+    override fun flashLights(): CommandResult? {
         val call = commandsApi.flashLights(mVehicleId)
         // Command methods return only the result field of the CommandResponse, or null when the
         // retried call yields no response.
@@ -242,7 +242,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setSpeed(): CommandResult? {
+    override fun honkHorn(): CommandResult? {
         val call = commandsApi.honkHorn(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -256,7 +256,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setPower(): CommandResult? {
+    override fun lockDoors(): CommandResult? {
         val call = commandsApi.lockDoors(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -274,7 +274,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param percent the position of the roof in percent.
      * @return a response object that confirms the outcome.
      */
-    override fun setNamedValue(state: String, percent: Double): CommandResult? {
+    override fun setSunRoof(state: String, percent: Double): CommandResult? {
         val panoRoof = MovePanoRoofRequest()
 
         // TextUtils.isEmpty treats null and "" the same way. When state is non-empty, percent is
@@ -301,7 +301,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param whichTrunk either the front or rear trunk.
      * @return a response object that confirms the outcome.
      */
-    override fun setName(whichTrunk: String): CommandResult? {
+    override fun actuateTrunk(whichTrunk: String): CommandResult? {
         // whichTrunk is sent exactly as given, with no check here on which values are accepted.
         val request = ActuateTrunkRequest().withWhichTrunk(whichTrunk)
         val call = commandsApi.actuateTrunk(mVehicleId, request)
@@ -317,7 +317,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setTemperature(): CommandResult? {
+    override fun remoteStartDrive(): CommandResult? {
         // The password is read from secure storage at call time, with an empty default when
         // nothing is stored, so this class never keeps it in a field.
         val startDrive = RemoteStartDriveRequest()
@@ -335,7 +335,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setOdometer(): CommandResult? {
+    override fun resetValetPin(): CommandResult? {
         val call = commandsApi.resetValetPin(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -349,7 +349,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setBattery(): CommandResult? {
+    override fun chargeStandard(): CommandResult? {
         val call = commandsApi.chargeStandard(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -364,7 +364,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param limit the maximum percentage of charge.
      * @return a response object that confirms the outcome.
      */
-    override fun setLimit(limit: Int): CommandResult? {
+    override fun setChargeLimit(limit: Int): CommandResult? {
         // limit is forwarded unchanged, and no range check is made in this method.
         val chargeLimitRequest = ChargeLimitRequest().withPercent(limit)
         val call = commandsApi.setChargeLimit(mVehicleId, chargeLimitRequest)
@@ -380,7 +380,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setStateOfCharge(): CommandResult? {
+    override fun chargeMaxRange(): CommandResult? {
         val call = commandsApi.chargeMaxRange(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -396,7 +396,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param passengerTemp passenger's side temperature setting.
      * @return a response object that confirms the outcome.
      */
-    override fun setLocation(driverTemp: Double, passengerTemp: Double): CommandResult? {
+    override fun setTemps(driverTemp: Double, passengerTemp: Double): CommandResult? {
         val request = SetTempsRequest()
                 .withDriverTemp(driverTemp)
                 .withPassengerTemp(passengerTemp)
@@ -414,7 +414,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setRangeEstimate(): CommandResult? {
+    override fun startCharge(): CommandResult? {
         val call = commandsApi.startCharge(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -428,7 +428,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setChargeLimit(): CommandResult? {
+    override fun startAutoConditioning(): CommandResult? {
         val call = commandsApi.startAutoConditioning(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -444,7 +444,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param level integer value corresponding to the seat heater levels.
      * @return a response object that confirms the outcome.
      */
-    override fun setRange(heater: Int, level: Int): CommandResult? {
+    override fun requestSeatHeater(heater: Int, level: Int): CommandResult? {
         // Both ints are converted to strings before the enum lookup. For example, heater 0 and
         // level 3 are looked up as "0" and "3", so each number must match an enum value written as
         // a string.
@@ -465,9 +465,9 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setChargeRate(): CommandResult? {
-        // This and setChargePort call the same endpoint and differ only in the on flag: true here,
-        // false there.
+    override fun turnOnSteeringWheelHeater(): CommandResult? {
+        // This and turnOffSteeringWheelHeater call the same endpoint and differ only in the on
+        // flag: true here, false there.
         val request = SteeringWheelHeaterRequest()
                 .withOn(true)
 
@@ -484,7 +484,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setChargePort(): CommandResult? {
+    override fun turnOffSteeringWheelHeater(): CommandResult? {
         val request = SteeringWheelHeaterRequest()
                 .withOn(false)
 
@@ -501,7 +501,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setLocked(): CommandResult? {
+    override fun stopCharge(): CommandResult? {
         val call = commandsApi.stopCharge(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -515,7 +515,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setSunroof(): CommandResult? {
+    override fun stopAutoConditioning(): CommandResult? {
         val call = commandsApi.stopAutoConditioning(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -529,7 +529,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setTrunk(): CommandResult? {
+    override fun openChargePortDoor(): CommandResult? {
         val call = commandsApi.openChargePortDoor(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -543,7 +543,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setFlag(on: Boolean, password: String): CommandResult? {
+    override fun setValetMode(on: Boolean, password: String): CommandResult? {
         // The password is sent for both on and off; this method does not check whether it is
         // empty.
         val valet = ValetModeRequest()
@@ -563,7 +563,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setFrunk(): CommandResult? {
+    override fun unlockDoors(): CommandResult? {
         val call = commandsApi.unlockDoors(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -578,7 +578,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param pin is the pincode used for activating speed limiting.
      * @return a response object that confirms the outcome.
      */
-    override fun setOwner(pin: String): CommandResult? {
+    override fun activateSpeedLimit(pin: String): CommandResult? {
         // activateSpeedLimit, deactivateSpeedLimit and clearSpeedLimitPin all take the same
         // SpeedLimitPinRequest shape, differing only in the endpoint.
         val request = SpeedLimitPinRequest().withPin(pin)
@@ -596,7 +596,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param pin is the pincode used for deactivating speed limiting.
      * @return a response object that confirms the outcome.
      */
-    override fun setCode(pin: String): CommandResult? {
+    override fun deactivateSpeedLimit(pin: String): CommandResult? {
         val request = SpeedLimitPinRequest().withPin(pin)
         val call = commandsApi.deactivateSpeedLimit(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
@@ -612,7 +612,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param limit is the speed limit miles per hour.
      * @return a response object that confirms the outcome.
      */
-    override fun setCount(limit: Int): CommandResult? {
+    override fun setSpeedLimit(limit: Int): CommandResult? {
         // limit is sent as miles per hour, unchanged and without a range check.
         val request = SpeedLimitSetLimitRequest().withLimitMph(limit)
         val call = commandsApi.setSpeedLimit(mVehicleId, request)
@@ -629,7 +629,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param pin is the current speed limit pincode.
      * @return a response object that confirms the outcome.
      */
-    override fun setTokenName(pin: String): CommandResult? {
+    override fun clearSpeedLimitPin(pin: String): CommandResult? {
         val request = SpeedLimitPinRequest().withPin(pin)
         val call = commandsApi.clearSpeedLimitPin(mVehicleId, request)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
@@ -644,7 +644,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setWindows(): CommandResult? {
+    override fun mediaTogglePlayback(): CommandResult? {
         // The media methods use controlApi instead of commandsApi, but they share the same HTTP
         // client and therefore the same headers.
         val call = controlApi.mediaTogglePlayback(mVehicleId)
@@ -660,7 +660,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setMirrors(): CommandResult? {
+    override fun mediaNextTrack(): CommandResult? {
         val call = controlApi.mediaNextTrack(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -674,7 +674,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setSeats(): CommandResult? {
+    override fun mediaPrevTrack(): CommandResult? {
         val call = controlApi.mediaPrevTrack(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -688,7 +688,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setSteering(): CommandResult? {
+    override fun mediaNextFav(): CommandResult? {
         val call = controlApi.mediaNextFav(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -702,7 +702,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun setWheels(): CommandResult? {
+    override fun mediaPrevFav(): CommandResult? {
         val call = controlApi.mediaPrevFav(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -716,7 +716,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun climateSettings(): CommandResult? {
+    override fun mediaVolumeUp(): CommandResult? {
         val call = controlApi.mediaVolumeUp(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -730,7 +730,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun chargeSettings(): CommandResult? {
+    override fun mediaVolumeDown(): CommandResult? {
         val call = controlApi.mediaVolumeDown(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -745,7 +745,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      * @param destination to route.
      * @return a response object that confirms the outcome.
      */
-    override fun setEntityName(destination: String): CommandResult? {
+    override fun requestNavigation(destination: String): CommandResult? {
         // The sent text is the destination, then a blank line, then a fixed map link. For example,
         // "Home" becomes "Home", an empty line, and the link.
         val navigation = NavigationRequestRequestValue().withText("$destination\n\nhttps://goo.gl/maps/X")
@@ -768,7 +768,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun doorStatus(): CommandResult? {
+    override fun scheduleSoftwareUpdate(): CommandResult? {
         val call = commandsApi.scheduleSoftwareUpdate(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -782,7 +782,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun driveStatus(): CommandResult? {
+    override fun cancelSoftwareUpdate(): CommandResult? {
         val call = commandsApi.cancelSoftwareUpdate(mVehicleId)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
                 .execute(call)
@@ -796,8 +796,9 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun wakeStatus(): CommandResult? {
-        // This and musicStatus use the same setSentryMode endpoint and differ only in the on flag.
+    override fun turnOnSentryMode(): CommandResult? {
+        // This and turnOffSentryMode use the same setSentryMode endpoint and differ only in the on
+        // flag.
         val sentryMode = SentryModeRequest().withOn(true)
         val call = commandsApi.setSentryMode(mVehicleId, sentryMode)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)
@@ -812,7 +813,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      *
      * @return a response object that confirms the outcome.
      */
-    override fun musicStatus(): CommandResult? {
+    override fun turnOffSentryMode(): CommandResult? {
         val sentryMode = SentryModeRequest().withOn(false)
         val call = commandsApi.setSentryMode(mVehicleId, sentryMode)
         val response = RetryingCall(mRequestIdHolder, requestTimeout)

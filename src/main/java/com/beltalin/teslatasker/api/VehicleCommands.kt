@@ -9,58 +9,58 @@ import com.teldatro.api.model.Vehicle
 import com.teldatro.api.model.VehicleStateData
 
 /**
- * Most members yield a CommandResult. newRequest, newBuilder, result, error, entity and
- * options return data or the vehicle instead.
+ * Most members yield a CommandResult. chargeState, climateState, driveState, vehicleState,
+ * vehicleData and vehicle return data or the vehicle instead.
  */
 interface VehicleCommands {
-    fun climateSettings(): CommandResult?
-    fun chargeSettings(): CommandResult?
-    fun doorStatus(): CommandResult?
-    fun driveStatus(): CommandResult?
-    fun wakeStatus(): CommandResult?
-    fun musicStatus(): CommandResult?
+    fun mediaVolumeUp(): CommandResult?
+    fun mediaVolumeDown(): CommandResult?
+    fun scheduleSoftwareUpdate(): CommandResult?
+    fun cancelSoftwareUpdate(): CommandResult?
+    fun turnOnSentryMode(): CommandResult?
+    fun turnOffSentryMode(): CommandResult?
 
-    val newRequest: ChargeStateData?
-    fun setLocation(lat: Double, lng: Double): CommandResult?
-    fun setLimit(limit: Int): CommandResult?
-    fun setRange(standard: Int, maxRange: Int): CommandResult?
-    fun setName(name: String): CommandResult?
-    fun setNamedValue(name: String, value: Double): CommandResult?
+    val chargeState: ChargeStateData?
+    fun setTemps(driverTemp: Double, passengerTemp: Double): CommandResult?
+    fun setChargeLimit(limit: Int): CommandResult?
+    fun requestSeatHeater(heater: Int, level: Int): CommandResult?
+    fun actuateTrunk(whichTrunk: String): CommandResult?
+    fun setSunRoof(state: String, percent: Double): CommandResult?
     /**
-     * The value comes before the name here, unlike setNamedValue, which takes the name first.
+     * The on flag comes before the password here, unlike setSunRoof, which takes the state first.
      */
-    fun setFlag(value: Boolean, name: String): CommandResult?
-    val newBuilder: ClimateStateData?
-    fun setCount(battery: Int): CommandResult?
-    fun setOwner(owner: String): CommandResult?
-    fun setCode(code: String): CommandResult?
-    val result: DriveStateData?
-    fun setTokenName(tokenName: String): CommandResult?
-    val error: VehicleStateData?
-    val entity: VehicleData?
-    fun setEntityName(deviceName: String): CommandResult?
-    val options: Vehicle?
+    fun setValetMode(on: Boolean, password: String): CommandResult?
+    val climateState: ClimateStateData?
+    fun setSpeedLimit(limit: Int): CommandResult?
+    fun activateSpeedLimit(pin: String): CommandResult?
+    fun deactivateSpeedLimit(pin: String): CommandResult?
+    val driveState: DriveStateData?
+    fun clearSpeedLimitPin(pin: String): CommandResult?
+    val vehicleState: VehicleStateData?
+    val vehicleData: VehicleData?
+    fun requestNavigation(destination: String): CommandResult?
+    val vehicle: Vehicle?
     /**
-     * From here on the setters take no arguments, so the caller supplies no value to apply.
+     * From here on the commands take no arguments, so the caller supplies no value to apply.
      */
-    fun setHeading(): CommandResult?
-    fun setSpeed(): CommandResult?
-    fun setPower(): CommandResult?
-    fun setTemperature(): CommandResult?
-    fun setOdometer(): CommandResult?
-    fun setBattery(): CommandResult?
-    fun setStateOfCharge(): CommandResult?
-    fun setRangeEstimate(): CommandResult?
-    fun setChargeLimit(): CommandResult?
-    fun setChargeRate(): CommandResult?
-    fun setChargePort(): CommandResult?
-    fun setLocked(): CommandResult?
-    fun setSunroof(): CommandResult?
-    fun setTrunk(): CommandResult?
-    fun setFrunk(): CommandResult?
-    fun setWindows(): CommandResult?
-    fun setMirrors(): CommandResult?
-    fun setSeats(): CommandResult?
-    fun setSteering(): CommandResult?
-    fun setWheels(): CommandResult?
+    fun flashLights(): CommandResult?
+    fun honkHorn(): CommandResult?
+    fun lockDoors(): CommandResult?
+    fun remoteStartDrive(): CommandResult?
+    fun resetValetPin(): CommandResult?
+    fun chargeStandard(): CommandResult?
+    fun chargeMaxRange(): CommandResult?
+    fun startCharge(): CommandResult?
+    fun startAutoConditioning(): CommandResult?
+    fun turnOnSteeringWheelHeater(): CommandResult?
+    fun turnOffSteeringWheelHeater(): CommandResult?
+    fun stopCharge(): CommandResult?
+    fun stopAutoConditioning(): CommandResult?
+    fun openChargePortDoor(): CommandResult?
+    fun unlockDoors(): CommandResult?
+    fun mediaTogglePlayback(): CommandResult?
+    fun mediaNextTrack(): CommandResult?
+    fun mediaPrevTrack(): CommandResult?
+    fun mediaNextFav(): CommandResult?
+    fun mediaPrevFav(): CommandResult?
 }

@@ -6,7 +6,7 @@ import com.beltalin.teslatasker.api.VehicleCommands
 class ChargeStateQuery : CommandExecutor() {
 
     override fun execute(client: VehicleCommands, args: Array<String>): CommandResult {
-        val vehicleResult = client.newRequest
+        val vehicleResult = client.chargeState
 
         // Either a null vehicle result or a null charge section ends the query with a failure and
         // no bundle.

@@ -10,7 +10,7 @@ class ClimateStateQuery: CommandExecutor() {
      * null. Any single null field below is still stored, as a null value under its key.
      */
     override fun execute(client: VehicleCommands, args: Array<String>): CommandResult {
-        val vehicleResult = client.newBuilder
+        val vehicleResult = client.climateState
 
         val climateState = vehicleResult?.climateState ?: return CommandResult(false, "Error fetching Climate State")
 

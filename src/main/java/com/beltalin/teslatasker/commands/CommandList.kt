@@ -15,8 +15,8 @@ import com.teldatro.api.model.VehicleResponse
 class CommandList(private val context: Context) {
     companion object {
         /**
-         * A seat's position in this array is the index passed to setRange by the seat heater
-         * command, so reordering or inserting names changes which index each name sends.
+         * A seat's position in this array is the index passed to requestSeatHeater by the seat
+         * heater command, so reordering or inserting names changes which index each name sends.
          */
         val seatNames = arrayOf(
             "Front Left",
@@ -227,7 +227,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setHeading().toResult()
+                        return client.flashLights().toResult()
                     }
                 })
                 .build()
@@ -241,7 +241,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setSpeed().toResult()
+                        return client.honkHorn().toResult()
                     }
                 })
                 .build()
@@ -255,7 +255,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setPower().toResult()
+                        return client.lockDoors().toResult()
                     }
                 })
                 .build()
@@ -269,7 +269,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setFrunk().toResult()
+                        return client.unlockDoors().toResult()
                     }
                 })
                 .build()
@@ -283,7 +283,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.wakeStatus().toResult()
+                        return client.turnOnSentryMode().toResult()
                     }
                 })
                 .build()
@@ -297,7 +297,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.musicStatus().toResult()
+                        return client.turnOffSentryMode().toResult()
                     }
                 })
                 .build()
@@ -313,7 +313,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setTemperature().toResult()
+                        return client.remoteStartDrive().toResult()
                     }
                 })
                 .build()
@@ -327,7 +327,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setTrunk().toResult()
+                        return client.openChargePortDoor().toResult()
                     }
                 })
                 .build()
@@ -343,7 +343,7 @@ class CommandList(private val context: Context) {
                     ): CommandResult {
                         // Frunk and trunk use the same client call and differ only in the "front"
                         // and "rear" text passed to it.
-                        return client.setName("front").toResult()
+                        return client.actuateTrunk("front").toResult()
                     }
                 })
                 .build()
@@ -357,7 +357,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setName("rear").toResult()
+                        return client.actuateTrunk("rear").toResult()
                     }
                 })
                 .build()
@@ -390,10 +390,10 @@ class CommandList(private val context: Context) {
                         // Any scale text other than exactly "Celsius" takes the Fahrenheit branch.
                         // For example, 72 F is sent as (72 - 32) / 1.8 = 22.2 C.
                         val response = if (args[2] == "Celsius") {
-                            client.setLocation(driver, passenger)
+                            client.setTemps(driver, passenger)
                         } else {
                             // Convert from F to C.
-                            client.setLocation(
+                            client.setTemps(
                                 (driver - 32) / 1.8,
                                 (passenger - 32) / 1.8
                             )
@@ -423,7 +423,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setStateOfCharge().toResult()
+                        return client.chargeMaxRange().toResult()
                     }
                 })
                 .build()
@@ -437,7 +437,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setBattery().toResult()
+                        return client.chargeStandard().toResult()
                     }
                 })
                 .build()
@@ -464,7 +464,7 @@ class CommandList(private val context: Context) {
                         // toInt truncates toward zero, so "80.9" sends 80. execute does no range
                         // check, so a containsPlaceholder value that passed isValid can send a
                         // value outside 50–100.
-                        return client.setLimit(value.toInt()).toResult()
+                        return client.setChargeLimit(value.toInt()).toResult()
                     }
 
                     override fun isValid(args: Array<String>): Boolean {
@@ -494,7 +494,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setRangeEstimate().toResult()
+                        return client.startCharge().toResult()
                     }
                 })
                 .build()
@@ -508,7 +508,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setLocked().toResult()
+                        return client.stopCharge().toResult()
                     }
                 })
                 .build()
@@ -522,7 +522,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setChargeLimit().toResult()
+                        return client.startAutoConditioning().toResult()
                     }
                 })
                 .build()
@@ -543,10 +543,10 @@ class CommandList(private val context: Context) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
-                        // The result of this first call is discarded. Only the setRange response
-                        // decides the reported result, so a failure here is not reported.
-                        client.setChargeLimit()
-                        return client.setRange(seatNames.indexOf(args[0]), args[1].toDouble().toInt())
+                        // The result of this first call is discarded. Only the requestSeatHeater
+                        // response decides the reported result, so a failure here is not reported.
+                        client.startAutoConditioning()
+                        return client.requestSeatHeater(seatNames.indexOf(args[0]), args[1].toDouble().toInt())
                             .toResult()
                     }
 
@@ -567,7 +567,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setSunroof().toResult()
+                        return client.stopAutoConditioning().toResult()
                     }
                 })
                 .build()
@@ -582,8 +582,8 @@ class CommandList(private val context: Context) {
                         args: Array<String>
                     ): CommandResult {
                         // Result discarded; only the second call's response is reported.
-                        client.setChargeLimit()
-                        return client.setChargeRate().toResult()
+                        client.startAutoConditioning()
+                        return client.turnOnSteeringWheelHeater().toResult()
                     }
                 })
                 .build()
@@ -598,8 +598,8 @@ class CommandList(private val context: Context) {
                         args: Array<String>
                     ): CommandResult {
                         // Result discarded; only the second call's response is reported.
-                        client.setChargeLimit()
-                        return client.setChargePort().toResult()
+                        client.startAutoConditioning()
+                        return client.turnOffSteeringWheelHeater().toResult()
                     }
                 })
                 .build()
@@ -611,13 +611,13 @@ class CommandList(private val context: Context) {
                 .addIntArgument("Valet PIN", 4, 4)
                 .setExecutor(object : CommandExecutor() {
                     // The PIN is passed as the original string, so leading zeros survive ("0123"
-                    // is sent as "0123", not 123). The setOdometer result is discarded.
+                    // is sent as "0123", not 123). The resetValetPin result is discarded.
                     override fun execute(
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        client.setOdometer()
-                        return client.setFlag(true, args[0]).toResult()
+                        client.resetValetPin()
+                        return client.setValetMode(true, args[0]).toResult()
                     }
 
                     override fun isValid(args: Array<String>): Boolean {
@@ -642,7 +642,7 @@ class CommandList(private val context: Context) {
                         args: Array<String>
                     ): CommandResult {
                         // Turning valet off sends no PIN, only an empty string.
-                        return client.setFlag(false, "").toResult()
+                        return client.setValetMode(false, "").toResult()
                     }
                 })
                 .build()
@@ -658,7 +658,7 @@ class CommandList(private val context: Context) {
                     ): CommandResult {
                         // Both sunroof commands pass -1.0 as the value. Only the named state
                         // differs: "vent" here, "close" below.
-                        return client.setNamedValue("vent", -1.0).toResult()
+                        return client.setSunRoof("vent", -1.0).toResult()
                     }
                 })
                 .build()
@@ -672,7 +672,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setNamedValue("close", -1.0).toResult()
+                        return client.setSunRoof("close", -1.0).toResult()
                     }
                 })
                 .build()
@@ -689,9 +689,9 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        // client.options is the vehicle handed to HomelinkCommand. When it is
+                        // client.vehicle is the vehicle handed to HomelinkCommand. When it is
                         // null, nothing is attempted and a failure is returned.
-                        val vehicle = client.options
+                        val vehicle = client.vehicle
 
                         return if (vehicle == null) {
                             CommandResult(false, "Vehicle could not be found. Check your Tesla account.")
@@ -720,9 +720,9 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        // Same null guard as Homelink. No command is built when client.options is
+                        // Same null guard as Homelink. No command is built when client.vehicle is
                         // null.
-                        val vehicle = client.options
+                        val vehicle = client.vehicle
 
                         return if (vehicle == null) {
                             CommandResult(false, "Vehicle could not be found. Check your Tesla account.")
@@ -756,7 +756,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        val vehicle = client.options
+                        val vehicle = client.vehicle
 
                         return if (vehicle == null) {
                             CommandResult(false, "Vehicle could not be found. Check your Tesla account.")
@@ -784,9 +784,9 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        // The new 4-character PIN string goes straight to setOwner. isValid below
-                        // has already enforced the length unless containsPlaceholder was true.
-                        return client.setOwner(args[0]).toResult()
+                        // The new 4-character PIN string goes straight to activateSpeedLimit. isValid
+                        // below has already enforced the length unless containsPlaceholder was true.
+                        return client.activateSpeedLimit(args[0]).toResult()
                     }
 
                     // Same PIN rule as Valet On: exactly 4 digits, unless
@@ -811,8 +811,8 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        // The current PIN goes to setCode. Disabling has no other step.
-                        return client.setCode(args[0]).toResult()
+                        // The current PIN goes to deactivateSpeedLimit. Disabling has no other step.
+                        return client.deactivateSpeedLimit(args[0]).toResult()
                     }
 
                     override fun isValid(args: Array<String>): Boolean {
@@ -835,11 +835,11 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        // Calls run in order: setCode first, then setTokenName, both with the same
-                        // PIN. The first result is discarded, so only setTokenName's response is
-                        // reported.
-                        client.setCode(args[0])
-                        return client.setTokenName(args[0]).toResult()
+                        // Calls run in order: deactivateSpeedLimit first, then clearSpeedLimitPin,
+                        // both with the same PIN. The first result is discarded, so only
+                        // clearSpeedLimitPin's response is reported.
+                        client.deactivateSpeedLimit(args[0])
+                        return client.clearSpeedLimitPin(args[0]).toResult()
                     }
 
                     override fun isValid(args: Array<String>): Boolean {
@@ -868,13 +868,13 @@ class CommandList(private val context: Context) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
-                        // Three calls run in this order: setCode with the PIN, setCount with the
-                        // speed, then setOwner with the same PIN. Only the last response is
-                        // returned; the first two results are discarded.
-                        client.setCode(args[0])
+                        // Three calls run in this order: deactivateSpeedLimit with the PIN,
+                        // setSpeedLimit with the speed, then activateSpeedLimit with the same PIN.
+                        // Only the last response is returned; the first two results are discarded.
+                        client.deactivateSpeedLimit(args[0])
                         // The speed is truncated, so "65.9" sends 65.
-                        client.setCount(args[1].toDouble().toInt())
-                        return client.setOwner(args[0]).toResult()
+                        client.setSpeedLimit(args[1].toDouble().toInt())
+                        return client.activateSpeedLimit(args[0]).toResult()
                     }
 
                     override fun isValid(args: Array<String>): Boolean {
@@ -914,11 +914,11 @@ class CommandList(private val context: Context) {
                         // on a Double returns a Long, hence the toInt. Examples: 80 → 49.7 → 50,
                         // 100 → 62.1 → 62, 145 → 90.1 → 90.
                         val speedMph = Math.round(args[1].toDouble() * 0.621371)
-                        // Uses the same setCode, setCount, setOwner order as the MPH command. Only
-                        // the setOwner response is reported.
-                        client.setCode(args[0])
-                        client.setCount(speedMph.toInt())
-                        return client.setOwner(args[0]).toResult()
+                        // Uses the same deactivateSpeedLimit, setSpeedLimit, activateSpeedLimit
+                        // order as the MPH command. Only the activateSpeedLimit response is reported.
+                        client.deactivateSpeedLimit(args[0])
+                        client.setSpeedLimit(speedMph.toInt())
+                        return client.activateSpeedLimit(args[0]).toResult()
                     }
 
                     override fun isValid(args: Array<String>): Boolean {
@@ -1011,7 +1011,7 @@ class CommandList(private val context: Context) {
                     ): CommandResult {
                         // The destination is passed exactly as entered; it is not trimmed or
                         // checked.
-                        return client.setEntityName(args[0]).toResult()
+                        return client.requestNavigation(args[0]).toResult()
                     }
                 })
                 .build()
@@ -1027,7 +1027,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.doorStatus().toResult()
+                        return client.scheduleSoftwareUpdate().toResult()
                     }
                 })
                 .build()
@@ -1041,7 +1041,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.driveStatus().toResult()
+                        return client.cancelSoftwareUpdate().toResult()
                     }
                 })
                 .build()
@@ -1055,7 +1055,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setWindows().toResult()
+                        return client.mediaTogglePlayback().toResult()
                     }
                 })
                 .build()
@@ -1069,7 +1069,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setMirrors().toResult()
+                        return client.mediaNextTrack().toResult()
                     }
                 })
                 .build()
@@ -1083,7 +1083,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setSeats().toResult()
+                        return client.mediaPrevTrack().toResult()
                     }
                 })
                 .build()
@@ -1097,7 +1097,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setSteering().toResult()
+                        return client.mediaNextFav().toResult()
                     }
                 })
                 .build()
@@ -1111,7 +1111,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.setWheels().toResult()
+                        return client.mediaPrevFav().toResult()
                     }
                 })
                 .build()
@@ -1125,7 +1125,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.climateSettings().toResult()
+                        return client.mediaVolumeUp().toResult()
                     }
                 })
                 .build()
@@ -1139,7 +1139,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        return client.chargeSettings().toResult()
+                        return client.mediaVolumeDown().toResult()
                     }
                 })
                 .build()

@@ -10,7 +10,7 @@ class DriveStateQuery : CommandExecutor() {
      * become null entries rather than failures.
      */
     override fun execute(client: VehicleCommands, args: Array<String>): CommandResult {
-        val vehicleResult = client.result
+        val vehicleResult = client.driveState
         var driveState = vehicleResult?.driveState ?: return CommandResult(false, "Error fetching Drive State")
 
         // Keys include the leading '%', and consumers read them by that exact name.

@@ -5,9 +5,9 @@ import com.beltalin.teslatasker.api.VehicleCommands
 
 class VehicleStateCommand: CommandExecutor() {
     override fun execute(client: VehicleCommands, args: Array<String>):CommandResult {
-        // A missing entity or response ends the command here with a failure result, so the lookups
-        // below never run without a response to read.
-        val response = client.entity?.response ?: return CommandResult(false,"Error fetching Vehicle State")
+        // A missing vehicleData or response ends the command here with a failure result, so the
+        // lookups below never run without a response to read.
+        val response = client.vehicleData?.response ?: return CommandResult(false,"Error fetching Vehicle State")
         val vehicleBundle = Bundle()
         // Each key is put into the bundle exactly as written, including its leading "%", so
         // changing a key changes the name under which that value is returned. mapOf keeps the last

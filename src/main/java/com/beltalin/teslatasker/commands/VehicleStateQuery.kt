@@ -6,7 +6,7 @@ import com.beltalin.teslatasker.api.VehicleCommands
 class VehicleStateQuery: CommandExecutor() {
 
     override fun execute(client: VehicleCommands, args: Array<String>): CommandResult {
-        val vehicleResult = client.error
+        val vehicleResult = client.vehicleState
 
         // A missing vehicle section fails the whole query. Missing nested objects further down do
         // not.

@@ -88,7 +88,7 @@ class CommandTask(
             }
 
             // Waking gives up after a few tries, so a server that can't be reached shows here.
-            withRequestId { VehicleApiClient(context, vehicleId, it).getApiToken() }
+            withRequestId { VehicleApiClient(context, vehicleId, it).wakeUp() }
             val result = withRequestId { command.execute(context, vehicleId, args, it) }
             if (!result.isSuccessful) {
                 notifications.showError(title, result.message)

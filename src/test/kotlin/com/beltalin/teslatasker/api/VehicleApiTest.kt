@@ -69,16 +69,16 @@ class VehicleApiTest {
     fun aCommandChangesTheStateThatIsReadBack() {
         standIn.logIn(app)
         val client = VehicleApiClient(app, "1001", 4L)
-        assertTrue(client.setLimit(80)!!.isSuccessful!!)
-        assertEquals(80, client.newRequest!!.chargeState.chargeLimitSoc)
-        assertTrue(client.setPower()!!.isSuccessful!!)
-        assertEquals(true, client.error!!.vehicleState.locked)
+        assertTrue(client.setChargeLimit(80)!!.isSuccessful!!)
+        assertEquals(80, client.chargeState!!.chargeState.chargeLimitSoc)
+        assertTrue(client.lockDoors()!!.isSuccessful!!)
+        assertEquals(true, client.vehicleState!!.vehicleState.locked)
     }
 
     @Test(expected = NotFoundException::class)
     fun anUnknownVehicleIsNotFound() {
         standIn.logIn(app)
-        VehicleApiClient(app, "9999", 5L).options
+        VehicleApiClient(app, "9999", 5L).vehicle
     }
 
     @Test(expected = InvalidCredentialException::class)

@@ -109,7 +109,7 @@ class WebSocketCommandTest {
             override fun onEnd() {}
             override fun isStopped() = false
         }
-        val socket = VehicleSocket(VehicleApiClient(app, "1001", 9L).options!!, quiet, StandInServer.EMAIL)
+        val socket = VehicleSocket(VehicleApiClient(app, "1001", 9L).vehicle!!, quiet, StandInServer.EMAIL)
         socket.connect()
         socket.connect()
         Thread.sleep(2500)
