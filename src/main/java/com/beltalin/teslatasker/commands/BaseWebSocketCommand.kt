@@ -11,9 +11,9 @@ import android.util.Log
 import com.crashlytics.android.Crashlytics
 import com.beltalin.teslatasker.modules.TeslaTaskerApplication
 import com.beltalin.teslatasker.notifications.NotificationHelper
-import com.beltalin.teslatasker.g.SocketListener
-import com.beltalin.teslatasker.g.SocketRepository
-import com.beltalin.teslatasker.g.VehicleSocket
+import com.beltalin.teslatasker.websocket.SocketListener
+import com.beltalin.teslatasker.websocket.SocketRepository
+import com.beltalin.teslatasker.websocket.VehicleSocket
 import javax.inject.Inject
 
 /**

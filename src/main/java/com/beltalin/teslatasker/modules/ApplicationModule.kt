@@ -7,7 +7,7 @@ import android.content.SharedPreferences
 import com.beltalin.teslatasker.AuthManager
 import com.beltalin.teslatasker.batteryoptimization.BatteryOptimizationHelper
 import com.beltalin.teslatasker.commands.CommandList
-import com.beltalin.teslatasker.g.SocketRepository
+import com.beltalin.teslatasker.websocket.SocketRepository
 import com.beltalin.teslatasker.notifications.NotificationHelper
 import com.beltalin.teslatasker.receivers.RequestIdTracker
 import dagger.Module

@@ -7,8 +7,8 @@ import android.location.Location
 import android.location.LocationManager
 import com.beltalin.teslatasker.StandInServer
 import com.beltalin.teslatasker.api.VehicleApiClient
-import com.beltalin.teslatasker.g.SocketListener
-import com.beltalin.teslatasker.g.VehicleSocket
+import com.beltalin.teslatasker.websocket.SocketListener
+import com.beltalin.teslatasker.websocket.VehicleSocket
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocketListener

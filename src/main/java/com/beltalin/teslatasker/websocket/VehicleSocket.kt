@@ -1,4 +1,4 @@
-package com.beltalin.teslatasker.g
+package com.beltalin.teslatasker.websocket
 
 import android.util.Base64
 import android.util.Log

@@ -1,4 +1,4 @@
-package com.beltalin.teslatasker.g
+package com.beltalin.teslatasker.websocket
 
 import android.util.Log
 import com.crashlytics.android.Crashlytics
