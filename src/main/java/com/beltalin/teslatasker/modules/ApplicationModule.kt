@@ -40,7 +40,7 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     @Singleton
-    fun provideSecureStore(context: Context,
+    fun provideAuthManager(context: Context,
                            securePreferences: SharedPreferences): AuthManager {
         // Singleton scope means all AuthManager users share one instance and one preferences file.
         return AuthManager(context, securePreferences)
@@ -54,7 +54,7 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     @Singleton
-    fun provideAppSettings(): SocketRepository {
+    fun provideSocketRepository(): SocketRepository {
         return SocketRepository()
     }
 
