@@ -64,7 +64,7 @@ class AuthManager(private val context: Context, private val securePreferences: S
         return authService.login("password", clientId, clientSecret, username, password)
     }
 
-    fun createCommandApi(requestId: Long): VehiclesResponse? {
+    fun getVehicles(requestId: Long): VehiclesResponse? {
         val vehicleApi = VehicleApiClient(context, "", requestId)
         return vehicleApi.getVehicles()
     }
@@ -171,7 +171,7 @@ class AuthManager(private val context: Context, private val securePreferences: S
                             saveCredentials(null, token)
 
                             //request the vehicle list with the saved token
-                            createCommandApi(requestId)
+                            getVehicles(requestId)
                         }
 
                         // Dismissing the dialog and running the callback touch the UI, so both are
