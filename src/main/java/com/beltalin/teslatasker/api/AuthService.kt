@@ -49,11 +49,6 @@ class AuthService(context: Context, private val serviceId: Long) {
 
         val loginCall = authApi.requestToken(request)
 
-        val r = RetryingCall(mRequestIdHolder, serviceId)
-        val call = r.execute<CreateAccessTokenResponse>(loginCall)
-
-        return if (call.body() == null) {
-            null
-        } else call.body()
+        return RetryingCall(mRequestIdHolder, serviceId).execute(loginCall).body()
     }
 }
