@@ -26,12 +26,13 @@ object PluginIntents {
     /**
      * True when the edit host can list the variables that a saved action sets.
      */
-    fun hasArguments(extras: Bundle?): Boolean = hostSupports(extras, CAPABILITY_RELEVANT_VARIABLES)
+    fun hostSupportsRelevantVariables(extras: Bundle?): Boolean =
+        hostSupports(extras, CAPABILITY_RELEVANT_VARIABLES)
 
     /**
      * Each variable in the "%name\nLabel\nDescription" form of CommandDefinition.RelevantVariable.
      */
-    fun putArguments(resultIntent: Intent, variables: Array<String>?) {
+    fun addRelevantVariables(resultIntent: Intent, variables: Array<String>?) {
         resultIntent.putExtra(EXTRA_RELEVANT_VARIABLES, variables)
     }
 
@@ -57,12 +58,13 @@ object PluginIntents {
         /**
          * True when the host can wait for the action's result, so a timeout may be asked for.
          */
-        fun hasResultFlag(extras: Bundle?): Boolean = hostSupports(extras, CAPABILITY_SETTING_SYNCHRONOUS_EXECUTION)
+        fun hostSupportsSynchronousExecution(extras: Bundle?): Boolean =
+            hostSupports(extras, CAPABILITY_SETTING_SYNCHRONOUS_EXECUTION)
 
         /**
          * Asks the host to wait up to timeoutMs for the action to finish.
          */
-        fun setRequestCode(resultIntent: Intent, timeoutMs: Int) {
+        fun requestTimeout(resultIntent: Intent, timeoutMs: Int) {
             resultIntent.putExtra(EXTRA_REQUESTED_TIMEOUT, timeoutMs)
         }
 
@@ -70,13 +72,13 @@ object PluginIntents {
          * True when the host that opened the editor fills in variables in a saved bundle before it
          * fires it.
          */
-        fun isLaunchedFromLocale(activity: Activity): Boolean =
+        fun hostSupportsVariableReplacement(activity: Activity): Boolean =
             hostSupports(activity.intent.extras, CAPABILITY_SETTING_FIRE_VARIABLE_REPLACEMENT)
 
         /**
          * Names the bundle keys whose values the host replaces variables in at fire time.
          */
-        fun removeArgumentKeys(bundle: Bundle, keys: Array<String>) {
+        fun setVariableReplaceKeys(bundle: Bundle, keys: Array<String>) {
             bundle.putString(EXTRA_VARIABLE_REPLACE_KEYS, keys.joinToString(" "))
         }
     }

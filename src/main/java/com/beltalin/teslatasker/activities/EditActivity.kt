@@ -211,19 +211,18 @@ class EditActivity : AppCompatActivity(), IapPasser {
                     resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", buildBlurb(resultBundle))
                     resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", resultBundle)
 
-                    // The request code is set only when the launching intent carries the result
-                    // flag.
-                    if (PluginExtras.hasResultFlag(intent.extras)) {
-                        PluginExtras.setRequestCode(resultIntent, 90000)
+                    // A timeout is asked for only when the host can wait for the action's
+                    // result.
+                    if (PluginExtras.hostSupportsSynchronousExecution(intent.extras)) {
+                        PluginExtras.requestTimeout(resultIntent, 90000)
                     }
 
                     // Dynamic variables are added only when the launching intent asks for them.
                     // With no command, null is passed as the variable list.
-                    if (PluginIntents.hasArguments(intent.extras)) {
-                        // add dynamic arguments to extras
-                        val selectedCommandForArguments = selection.selectedCommand
-                        PluginIntents.putArguments(resultIntent,
-                                selectedCommandForArguments?.relevantVariables?.toTypedArray())
+                    if (PluginIntents.hostSupportsRelevantVariables(intent.extras)) {
+                        // add the relevant variables to extras
+                        PluginIntents.addRelevantVariables(resultIntent,
+                                selection.selectedCommand?.relevantVariables?.toTypedArray())
                     }
 
                     setResult(Activity.RESULT_OK, resultIntent)
@@ -312,10 +311,10 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 arguments.toTypedArray(),
                 findViewById<CheckBox>(R.id.alert_checkbox).isChecked)
 
-        // When launched from Locale, the ARGUMENTS and VEHICLE_NAME keys are passed to
-        // PluginExtras.removeArgumentKeys.
-        if (PluginExtras.isLaunchedFromLocale(this)) {
-            PluginExtras.removeArgumentKeys(bundle,
+        // When the host fills in variables before it fires, the ARGUMENTS and VEHICLE_NAME keys are
+        // named as the ones it fills in.
+        if (PluginExtras.hostSupportsVariableReplacement(this)) {
+            PluginExtras.setVariableReplaceKeys(bundle,
                     arrayOf<String>("com.beltalin.teslatasker.extra.ARGUMENTS", "com.beltalin.teslatasker.extra.VEHICLE_NAME"))
         }
 
