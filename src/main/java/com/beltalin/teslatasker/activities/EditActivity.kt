@@ -559,7 +559,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                         variableNameText.setText(fieldValue)
                     }
 
-                    if (argument.type == 1) {
+                    if (argument.type == Argument.DOUBLE) {
                         argumentTitle?.text = argument.name
                         argumentNumerical?.visibility = View.VISIBLE
                         val values = ArrayList<String>()
@@ -580,7 +580,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                             argumentNumerical?.value = values.indexOf(fieldValue)
                         }
 
-                    } else if (argument.type == 3) {
+                    } else if (argument.type == Argument.ENUMERATION) {
                         argumentTitle?.text = argument.name
                         argumentSpinner?.visibility = View.VISIBLE
                         argumentSpinner?.adapter = ArrayAdapter(this, android.R.layout.select_dialog_item, argument.options)
@@ -588,7 +588,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                         if (!isVariableName && argumentSpinner != null) {
                             argumentSpinner.setSelection(argument.options.indexOf(fieldValue))
                         }
-                    } else if (argument.type == 4 || argument.type == 2) {
+                    } else if (argument.type == Argument.TEXT || argument.type == Argument.INT) {
                         argumentString?.visibility = View.VISIBLE
                         argumentString?.hint = argument.name
                         argumentTitle?.visibility = View.GONE
@@ -598,9 +598,9 @@ class EditActivity : AppCompatActivity(), IapPasser {
 
                         editText?.isFocusableInTouchMode = true
                         editText?.requestFocus()
-                        // Type 2 accepts digits only, and max is used as the length limit: a max
+                        // INT accepts digits only, and max is used as the length limit: a max
                         // of 4 allows up to four digits.
-                        if (argument.type == 2) {
+                        if (argument.type == Argument.INT) {
                             editText?.inputType = InputType.TYPE_CLASS_NUMBER
                             editText?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(argument.max.toInt()))
                         }
@@ -613,9 +613,9 @@ class EditActivity : AppCompatActivity(), IapPasser {
                         fieldValue = if (variableNameText != null && variableNameText.text?.isNotEmpty() == true) {
                             variableNameText.text.toString()
                         } else when (argument.type) {
-                            1 -> if (argumentNumerical == null) "" else argumentNumerical.displayedValues[argumentNumerical.value]
-                            3 -> argumentSpinner?.selectedItem as String
-                            2, 4 -> editText?.text?.toString() ?: "null"
+                            Argument.DOUBLE -> if (argumentNumerical == null) "" else argumentNumerical.displayedValues[argumentNumerical.value]
+                            Argument.ENUMERATION -> argumentSpinner?.selectedItem as String
+                            Argument.INT, Argument.TEXT -> editText?.text?.toString() ?: "null"
                             else -> ""
                         }
 
