@@ -24,7 +24,7 @@ class MainActivity : AppCompatActivity() {
 
         // The system bar flag and statusBarColor exist only from API 21, so older devices keep the
         // theme's status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // let the window draw the status bar background
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 

@@ -32,7 +32,7 @@ class PasswordDialogActivity : AppCompatActivity() {
             override fun onComplete() {
                 // finishAndRemoveTask, from API 21, also drops the task this activity was started
                 // in. Older versions can only finish.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask()
                 } else {
                     finish()
@@ -44,7 +44,7 @@ class PasswordDialogActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // super already finishes. On API 21 and above, the task is removed as well.
         super.onBackPressed()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask()
         } else {
             finish()

@@ -31,7 +31,7 @@ class NotificationHelper(private val context: Context) {
      */
     init {
         //Channels are only supported on 8.0+
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             notificationManager.deleteNotificationChannel(CHANNEL_ID)
