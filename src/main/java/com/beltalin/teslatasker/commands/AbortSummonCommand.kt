@@ -60,7 +60,7 @@ class AbortSummonCommand(
         sendNotification(
             "Summon Error",
             "There was a problem communicating with your vehicle",
-            Log.ERROR
+            6
         )
         Crashlytics.logException(e)
         e.printStackTrace()
