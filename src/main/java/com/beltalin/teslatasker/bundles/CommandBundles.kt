@@ -24,8 +24,6 @@ class CommandBundles {
 
             if (!bundle.containsKey("com.beltalin.teslatasker.extra.VERSION_CODE")) return false
 
-            if (!bundle.containsKey("com.beltalin.teslatasker.extra.VERSION_CODE")) return false
-
             val vehicleId = bundle.getString("com.beltalin.teslatasker.extra.VEHICLE_ID")
             val vehicleName = bundle.getString("com.beltalin.teslatasker.extra.VEHICLE_NAME", "")
             if (!CommandSelections(
