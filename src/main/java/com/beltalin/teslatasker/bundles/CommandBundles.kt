@@ -54,10 +54,9 @@ class CommandBundles {
             val bundle = Bundle()
             bundle.putInt("com.beltalin.teslatasker.extra.VERSION_CODE", AppVersion.getVersionCode(context))
             bundle.putString("com.beltalin.teslatasker.extra.COMMAND", command)
-            // String is a CharSequence, so this cast only widens the element type.
             bundle.putCharSequenceArray(
                 "com.beltalin.teslatasker.extra.ARGUMENTS",
-                arguments as Array<out CharSequence>
+                arguments
             )
             bundle.putString("com.beltalin.teslatasker.extra.VEHICLE_ID", vehicleId)
             bundle.putString("com.beltalin.teslatasker.extra.VEHICLE_NAME", vehicleName)
