@@ -48,7 +48,7 @@ class ChargeStateQuery : CommandExecutor() {
         extras.putString("%battery_heater_on", chargeState.batteryHeaterOn?.toString())
         extras.putString("%not_enough_power_to_heat", chargeState.notEnoughPowerToHeat?.toString())
         // The timestamp is stored as text and is null when the charge state has none.
-        extras.putString("%updated_at", chargeState.timestamp?.toString() ?: null)
+        extras.putString("%updated_at", chargeState.timestamp?.toString())
 
         return CommandResult(true, "Charge State Fetched", extras)
     }

@@ -43,7 +43,7 @@ class ClimateStateQuery: CommandExecutor() {
         extras.putString("%smart_preconditioning", climateState.smartPreconditioning?.toString())
         extras.putString("%auto_conditioning", climateState.isAutoConditioningOn?.toString())
         // The timestamp is stored as text, so a receiver must parse it back if it needs a time.
-        extras.putString("%updated_at", climateState.timestamp?.toString() ?: null)
+        extras.putString("%updated_at", climateState.timestamp?.toString())
 
         return CommandResult(true, "Climate State Fetched", extras)
     }

@@ -11,7 +11,7 @@ class DriveStateQuery : CommandExecutor() {
      */
     override fun execute(client: VehicleCommands, args: Array<String>): CommandResult {
         val vehicleResult = client.driveState
-        var driveState = vehicleResult?.driveState ?: return CommandResult(false, "Error fetching Drive State")
+        val driveState = vehicleResult?.driveState ?: return CommandResult(false, "Error fetching Drive State")
 
         // Keys include the leading '%', and consumers read them by that exact name.
         val extras = Bundle()
@@ -24,7 +24,7 @@ class DriveStateQuery : CommandExecutor() {
         extras.putString("%gps_updated_at", driveState.gpsAsOf?.toString())
         extras.putString("%gps_latitude", driveState.nativeLatitude?.toString())
         extras.putString("%gps_longitude", driveState.nativeLongitude?.toString())
-        extras.putString("%updated_at", driveState.timestamp?.toString() ?: null)
+        extras.putString("%updated_at", driveState.timestamp?.toString())
 
         return CommandResult(true, "Drive State Fetched", extras)
     }

@@ -31,7 +31,7 @@ class VehicleStateQuery: CommandExecutor() {
         extras.putString("%sun_roof_percent_open", ve.sunRoofPercentOpen?.toString())
         extras.putString("%valet_mode_enabled", ve.valetMode?.toString())
         extras.putString("%vehicle_name", ve.vehicleName?.toString())
-        extras.putString("%updated_at", ve.timestamp?.toString() ?: null)
+        extras.putString("%updated_at", ve.timestamp?.toString())
 
         return CommandResult(true, "Vehicle State Fetched", extras)
     }
