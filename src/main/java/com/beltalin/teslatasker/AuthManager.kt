@@ -45,9 +45,6 @@ class AuthManager(private val context: Context, private val securePreferences: S
     @Inject
     lateinit var requestIdHolder: RequestIdTracker
 
-    companion object {
-    }
-
     /**
      * Only the presence of a stored key is checked, so an empty string still counts.
      */

@@ -64,6 +64,4 @@ class BatteryOptimizationHelper(
             }
         }
     }
-
-    companion object
 }

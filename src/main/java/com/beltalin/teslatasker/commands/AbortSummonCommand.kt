@@ -66,6 +66,4 @@ class AbortSummonCommand(
         e.printStackTrace()
         disable()
     }
-
-    companion object
 }

@@ -21,8 +21,6 @@ import javax.inject.Inject
  * this class only ever sets the flag to true.
  */
 abstract class BaseWebSocketCommand(private val context: Context) : SocketListener {
-    companion object {}
-
     @Inject
     lateinit var sharedPreferences: SharedPreferences
 

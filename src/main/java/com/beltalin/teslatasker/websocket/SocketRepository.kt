@@ -29,8 +29,4 @@ class SocketRepository {
 
         return socket
     }
-
-    companion object {
-
-    }
 }

@@ -183,8 +183,4 @@ class VehicleSocket(private val vehicle: Vehicle, communicator: SocketListener, 
             remainingSeconds = timeoutSeconds
         }
     }
-
-    companion object {
-
-    }
 }
