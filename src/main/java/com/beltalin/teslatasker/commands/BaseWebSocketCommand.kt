@@ -32,11 +32,11 @@ abstract class BaseWebSocketCommand(private val context: Context) : SocketListen
 
     var webSocket: VehicleSocket? = null
 
-    public abstract fun getTaskName(): String
+    abstract fun getTaskName(): String
 
     private var disabled = false
     protected val username: String
-    private final val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**
      * Injection has to run before the preference read below, or sharedPreferences is still

@@ -8,7 +8,7 @@ import com.teldatro.api.model.Vehicle
 import org.json.JSONException
 import org.json.JSONObject
 
-public class HomelinkCommand
+class HomelinkCommand
 /**
  * Runs one Homelink trigger over a websocket to the given vehicle, then calls disable to end the
  * session.

@@ -8,7 +8,7 @@ import com.teldatro.api.model.Vehicle
 import org.json.JSONException
 import org.json.JSONObject
 
-public class SummonCommand
+class SummonCommand
 /**
  * direction is lowercased into the message type, e.g. "Forward" becomes "autopark:cmd_forward".
  */
