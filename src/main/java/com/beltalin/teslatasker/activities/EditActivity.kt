@@ -105,7 +105,6 @@ class EditActivity : AppCompatActivity(), IapPasser {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // update the window status bar colour
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimary)
         }
@@ -126,7 +125,6 @@ class EditActivity : AppCompatActivity(), IapPasser {
                 showNoAuth()
             }
 
-            val intent = intent
             // The Locale plug-in bundle holds the previously saved action. It is restored only if
             // CommandBundles accepts it.
             val localeBundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE")
@@ -567,7 +565,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                         // max 10 and step 2 there are six labels and maxValue is 5.
                         var i = argument.min
                         while (i <= argument.max) {
-                            values.add("" + i.toString())
+                            values.add(i.toString())
                             i = i + argument.step
                         }
 
