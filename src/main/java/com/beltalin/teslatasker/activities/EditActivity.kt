@@ -241,15 +241,15 @@ class EditActivity : AppCompatActivity(), IapPasser {
         } else if (!hasUnsavedChanges) {
             cancelAndExit()
         } else {
-            val builder = AlertDialog.Builder(this)
+            val discardDialog = AlertDialog.Builder(this)
                     .create()
 
-            builder.setTitle("Are you sure?")
-            builder.setMessage("Are you sure you want to discard your changes?")
+            discardDialog.setTitle("Are you sure?")
+            discardDialog.setMessage("Are you sure you want to discard your changes?")
             // The discard prompt appears only after an edit has set hasUnsavedChanges.
-            builder.setButton(DialogInterface.BUTTON_POSITIVE, "Yes") { dialog, which -> cancelAndExit() }
-            builder.setButton(DialogInterface.BUTTON_NEGATIVE, "No", DismissListener)
-            builder.show()
+            discardDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes") { dialog, which -> cancelAndExit() }
+            discardDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", DismissListener)
+            discardDialog.show()
         }
     }
 
