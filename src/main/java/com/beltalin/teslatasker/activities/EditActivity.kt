@@ -234,10 +234,10 @@ class EditActivity : AppCompatActivity(), IapPasser {
     }
 
     override fun onBackPressed() {
-        val f = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         // While the purchase screen is showing, Back closes it instead of leaving the editor.
-        if (f is IapFragment) {
-            closeArgumentFragment()
+        if (fragment is IapFragment) {
+            closeIapFragment()
         } else if (!hasUnsavedChanges) {
             cancelAndExit()
         } else {
@@ -743,12 +743,12 @@ class EditActivity : AppCompatActivity(), IapPasser {
     override fun launchBillingFlow(params: BillingFlowParams) {
         billingClientWrapper.launchBillingFlow(this, params) {
             // The callback can arrive after the activity is gone, so nothing is touched then. The
-            // pending command is applied before closeArgumentFragment, which clears it.
+            // pending command is applied before closeIapFragment, which clears it.
             if (!isDestroyed) {
                 pendingCommand?.let {
                     applyCommand(it)
                 }
-                closeArgumentFragment()
+                closeIapFragment()
             }
         }
     }
@@ -777,7 +777,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
         refreshViews()
     }
 
-    private fun closeArgumentFragment() {
+    private fun closeIapFragment() {
         // pop the iap fragment
         if (!isFinishing) {
             val fragmentContainer = findViewById<ConstraintLayout>(R.id.fragment_container)
