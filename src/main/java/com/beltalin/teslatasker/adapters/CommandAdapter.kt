@@ -18,12 +18,12 @@ class CommandAdapter(context: Context, private val layoutResId: Int, commands: L
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val command = getItem(position)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        var view: View
+        val view: View
         val viewHolder: ViewHolder
         if (convertView == null) {
             view = inflater.inflate(layoutResId, null)
             viewHolder = ViewHolder().apply {
-                textView = view!!.findViewById(android.R.id.text1) as TextView
+                textView = view.findViewById(android.R.id.text1)
             }
             // The tag is what lets the reuse branch cast back to ViewHolder.
             view.tag = viewHolder
