@@ -23,6 +23,7 @@ import com.teldatro.api.model.CreateAccessTokenResponse
 import com.teldatro.api.model.VehiclesResponse
 import de.adorsys.android.securestoragelibrary.SecurePreferences
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -173,12 +174,12 @@ class AuthManager(private val context: Context, private val securePreferences: S
 
                         // Dismissing the dialog and running the callback touch the UI, so both are
                         // posted to the main dispatcher.
-                        GlobalScope.launch( kotlinx.coroutines.Dispatchers.Main) {
+                        GlobalScope.launch(Dispatchers.Main) {
                             if (loginDialog.isShowing()) {
                                 loginDialog.dismiss()
                             }
                         }
-                        GlobalScope.launch( kotlinx.coroutines.Dispatchers.Main) {
+                        GlobalScope.launch(Dispatchers.Main) {
                             if (callback != null) {
                                 callback.onComplete()
                             }
@@ -188,7 +189,7 @@ class AuthManager(private val context: Context, private val securePreferences: S
                         // Errors are set on the fields only if the dialog is still open. The token
                         // field is flagged when it has text, otherwise both credential fields are.
                         if (loginDialog.isShowing()) {
-                            GlobalScope.launch( kotlinx.coroutines.Dispatchers.Main) {
+                            GlobalScope.launch(Dispatchers.Main) {
                                 if (authTokenEditText != null && !TextUtils.isEmpty(authTokenEditText.text)) {
                                     authTokenEditText.setError(context.getString(R.string.invalid_auth_token))
                                 } else {
@@ -203,7 +204,7 @@ class AuthManager(private val context: Context, private val securePreferences: S
                         }
                     } catch (e: Exception) {
                         //display a Toast from the UI Thread
-                        GlobalScope.launch( kotlinx.coroutines.Dispatchers.Main) {
+                        GlobalScope.launch(Dispatchers.Main) {
                             Toast.makeText(context, "There was a problem connecting to Tesla. Please try again", Toast.LENGTH_LONG).show()
                         }
                     }
@@ -213,7 +214,7 @@ class AuthManager(private val context: Context, private val securePreferences: S
 
                     // Controls are re-enabled after every outcome, so the user can edit and retry
                     // after an error.
-                    GlobalScope.launch( kotlinx.coroutines.Dispatchers.Main) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         loginProgressBar?.visibility = View.GONE
                         usernameEditText?.setEnabled(true)
                         passwordEditText?.setEnabled(true)

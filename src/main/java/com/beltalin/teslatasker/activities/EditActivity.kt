@@ -62,9 +62,11 @@ import com.beltalin.teslatasker.modules.TeslaTaskerApplication
 import com.beltalin.teslatasker.receivers.RequestIdTracker
 import com.beltalin.teslatasker.views.TaskFieldView
 import com.teldatro.api.model.Vehicle
+import de.adorsys.android.securestoragelibrary.SecurePreferences
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.apache.commons.lang3.math.NumberUtils
 import java.util.ArrayList
 
 /**
@@ -481,7 +483,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
         // When the command requires a vehicle and
         // no password is saved in SecurePreferences, login is shown.
         // Success retries this method; cancelling clears the command.
-        if (command.requiresVehicle && !de.adorsys.android.securestoragelibrary.SecurePreferences.containsKey("Password")) {
+        if (command.requiresVehicle && !SecurePreferences.containsKey("Password")) {
             this.authManager.showLoginDialog(object : AuthManager.LoginCallback {
                 override fun onComplete() {
                     applyCommand(command)
@@ -574,7 +576,7 @@ class EditActivity : AppCompatActivity(), IapPasser {
                         argumentNumerical?.displayedValues = values.toTypedArray()
                         // The saved value is selected only when it is not a variable and
                         // NumberUtils.isParsable accepts it.
-                        if (!isVariableName && org.apache.commons.lang3.math.NumberUtils.isParsable(fieldValue)) {
+                        if (!isVariableName && NumberUtils.isParsable(fieldValue)) {
                             argumentNumerical?.value = values.indexOf(fieldValue)
                         }
 

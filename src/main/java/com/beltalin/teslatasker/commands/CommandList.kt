@@ -7,6 +7,8 @@ import com.beltalin.teslatasker.BuildConfig
 import com.beltalin.teslatasker.api.VehicleCommands
 import com.beltalin.teslatasker.commands.CommandDefinition.RelevantVariable
 import com.teldatro.api.model.VehicleResponse
+import org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.math.NumberUtils
 
 /**
  * Builds the fixed catalog of commands once at construction. The context is kept only for the
@@ -377,11 +379,11 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[0])) {
+                        if (!NumberUtils.isParsable(args[0])) {
                             return CommandResult(false, args[0] + " is not a number")
                         }
 
-                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[1])) {
+                        if (!NumberUtils.isParsable(args[1])) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
@@ -406,10 +408,10 @@ class CommandList(private val context: Context) {
                     // the numeric check. The scale must not be empty.
                     override fun isValid(args: Array<String>): Boolean {
                         return (containsPlaceholder(args[0])
-                                || org.apache.commons.lang3.math.NumberUtils.isParsable(args[0]))
+                                || NumberUtils.isParsable(args[0]))
                                 && (containsPlaceholder(args[1])
-                                || org.apache.commons.lang3.math.NumberUtils.isParsable(args[1]))
-                                && !org.apache.commons.lang3.StringUtils.isEmpty(args[2])
+                                || NumberUtils.isParsable(args[1]))
+                                && !StringUtils.isEmpty(args[2])
                     }
                 })
                 .build()
@@ -456,7 +458,7 @@ class CommandList(private val context: Context) {
                     ): CommandResult {
                         // Repeated here because isValid accepts containsPlaceholder values without
                         // the number check.
-                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[0])) {
+                        if (!NumberUtils.isParsable(args[0])) {
                             return CommandResult(false, args[0] + " is not a number")
                         }
 
@@ -473,7 +475,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        if (org.apache.commons.lang3.math.NumberUtils.isParsable(args[0])) {
+                        if (NumberUtils.isParsable(args[0])) {
                             val percent = args[0].toDouble()
                             // Both bounds are inclusive: 50 and 100 are accepted, 49.9 and 100.5
                             // are not.
@@ -539,7 +541,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[1])) {
+                        if (!NumberUtils.isParsable(args[1])) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
@@ -553,7 +555,7 @@ class CommandList(private val context: Context) {
                     // Only the level is checked. The seat argument is not validated here.
                     override fun isValid(args: Array<String>): Boolean {
                         return (containsPlaceholder(args[1])
-                                || org.apache.commons.lang3.math.NumberUtils.isParsable(args[1]))
+                                || NumberUtils.isParsable(args[1]))
                     }
                 })
                 .build()
@@ -627,7 +629,7 @@ class CommandList(private val context: Context) {
 
                         // A PIN must be exactly 4 characters, all digits. A
                         // containsPlaceholder value bypasses both checks.
-                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
+                        return args[0].length == 4 && NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -796,7 +798,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
+                        return args[0].length == 4 && NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -820,7 +822,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
+                        return args[0].length == 4 && NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -847,7 +849,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
+                        return args[0].length == 4 && NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -864,7 +866,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[1])) {
+                        if (!NumberUtils.isParsable(args[1])) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
@@ -888,7 +890,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
+                        return args[0].length == 4 && NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
@@ -906,7 +908,7 @@ class CommandList(private val context: Context) {
                         client: VehicleCommands,
                         args: Array<String>
                     ): CommandResult {
-                        if (!org.apache.commons.lang3.math.NumberUtils.isParsable(args[1])) {
+                        if (!NumberUtils.isParsable(args[1])) {
                             return CommandResult(false, args[1] + " is not a number")
                         }
 
@@ -931,7 +933,7 @@ class CommandList(private val context: Context) {
                             return true
                         }
 
-                        return args[0].length == 4 && org.apache.commons.lang3.math.NumberUtils.isDigits(args[0])
+                        return args[0].length == 4 && NumberUtils.isDigits(args[0])
                     }
                 })
                 .build()
