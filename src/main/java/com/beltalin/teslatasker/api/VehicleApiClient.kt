@@ -48,9 +48,9 @@ import javax.inject.Inject
  * @property mVehicleId identifier of the vehicle every command is sent to.
  * @property mSecurePreferences holds the access token.
  * @property mRequestIdHolder handed to every retried call.
- * @property requestTimeout timeout handed to every retried call.
+ * @property requestId id that every retried call registers in the tracker.
  */
-class VehicleApiClient(context: Context, private val mVehicleId: String, private val requestTimeout: Long) : VehicleCommands {
+class VehicleApiClient(context: Context, private val mVehicleId: String, private val requestId: Long) : VehicleCommands {
 
     /**
      * Both fields are lateinit and are filled by the inject call at the end of init. Reading
@@ -124,7 +124,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // Every call in this class follows this pattern: wrap the call in a RetryingCall, run it,
         // then cast the result. The cast is to a nullable type, so a null result comes back as
         // null, while a result of a different type would throw ClassCastException.
-        return RetryingCall(mRequestIdHolder, requestTimeout)
+        return RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as VehiclesResponse?
     }
@@ -140,7 +140,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.wakeUp(mVehicleId)
         // Only this call passes the third RetryingCall argument as true; every other call uses the
         // two-argument form.
-        val response = RetryingCall(mRequestIdHolder, requestTimeout, true)
+        val response = RetryingCall(mRequestIdHolder, requestId, true)
                 .execute(call)
                 .body() as WakeUpResponse?
 
@@ -155,7 +155,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
             // Each read of this property makes a new network request; nothing is cached between
             // reads. The same holds for the other state getters below.
             val call = vehiclesApi.getChargeState(mVehicleId)
-            return RetryingCall(mRequestIdHolder, requestTimeout)
+            return RetryingCall(mRequestIdHolder, requestId)
                     .execute(call)
                     .body() as ChargeStateData?
         }
@@ -166,7 +166,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     override val climateState: ClimateStateData?
         get() {
             val call = vehiclesApi.getClimateState(mVehicleId)
-            return RetryingCall(mRequestIdHolder, requestTimeout)
+            return RetryingCall(mRequestIdHolder, requestId)
                     .execute(call)
                     .body() as ClimateStateData?
         }
@@ -177,7 +177,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     override val driveState: DriveStateData?
         get() {
             val call = vehiclesApi.getDriveState(mVehicleId)
-            return RetryingCall(mRequestIdHolder, requestTimeout)
+            return RetryingCall(mRequestIdHolder, requestId)
                     .execute(call)
                     .body() as DriveStateData?
         }
@@ -188,7 +188,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     override val vehicleState: VehicleStateData?
         get() {
             val call = vehiclesApi.getVehicleState(mVehicleId)
-            return RetryingCall(mRequestIdHolder, requestTimeout)
+            return RetryingCall(mRequestIdHolder, requestId)
                     .execute(call)
                     .body() as VehicleStateData?
         }
@@ -199,7 +199,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     override val vehicleData: VehicleData?
         get() {
             val call = vehiclesApi.getVehicleData(mVehicleId)
-            return RetryingCall(mRequestIdHolder, requestTimeout)
+            return RetryingCall(mRequestIdHolder, requestId)
                     .execute(call)
                     .body() as VehicleData?
         }
@@ -214,7 +214,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
             val call = vehiclesApi.getVehicle(mVehicleId)
             // Only the nested vehicle is returned. This is null when either the response or its
             // vehicle field is null.
-            val response = RetryingCall(mRequestIdHolder, requestTimeout)
+            val response = RetryingCall(mRequestIdHolder, requestId)
                     .execute(call)
                     .body() as VehicleResponse?
 
@@ -230,7 +230,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val call = commandsApi.flashLights(mVehicleId)
         // Command methods return only the result field of the CommandResponse, or null when the
         // retried call yields no response.
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -244,7 +244,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun honkHorn(): CommandResult? {
         val call = commandsApi.honkHorn(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -258,7 +258,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun lockDoors(): CommandResult? {
         val call = commandsApi.lockDoors(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -288,7 +288,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         }
 
         val call = commandsApi.setSunRoof(mVehicleId, panoRoof)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -305,7 +305,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // whichTrunk is sent exactly as given, with no check here on which values are accepted.
         val request = ActuateTrunkRequest().withWhichTrunk(whichTrunk)
         val call = commandsApi.actuateTrunk(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -323,7 +323,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         val startDrive = RemoteStartDriveRequest()
                 .withPassword(SecurePreferences.getStringValue("Password", ""))
         val call = commandsApi.remoteStartDrive(mVehicleId, startDrive)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -337,7 +337,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun resetValetPin(): CommandResult? {
         val call = commandsApi.resetValetPin(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -351,7 +351,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun chargeStandard(): CommandResult? {
         val call = commandsApi.chargeStandard(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -368,7 +368,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // limit is forwarded unchanged, and no range check is made in this method.
         val chargeLimitRequest = ChargeLimitRequest().withPercent(limit)
         val call = commandsApi.setChargeLimit(mVehicleId, chargeLimitRequest)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -382,7 +382,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun chargeMaxRange(): CommandResult? {
         val call = commandsApi.chargeMaxRange(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -402,7 +402,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
                 .withPassengerTemp(passengerTemp)
 
         val call = commandsApi.setTemps(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -416,7 +416,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun startCharge(): CommandResult? {
         val call = commandsApi.startCharge(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -430,7 +430,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun startAutoConditioning(): CommandResult? {
         val call = commandsApi.startAutoConditioning(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -453,7 +453,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
                 .withLevel(RemoteSeatHeaterRequest.SeatHeaterLevel.fromValue(level.toString()))
 
         val call = commandsApi.requestSeatHeater(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -472,7 +472,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
                 .withOn(true)
 
         val call = commandsApi.requestSteeringWheelHeater(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -489,7 +489,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
                 .withOn(false)
 
         val call = commandsApi.requestSteeringWheelHeater(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -503,7 +503,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun stopCharge(): CommandResult? {
         val call = commandsApi.stopCharge(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -517,7 +517,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun stopAutoConditioning(): CommandResult? {
         val call = commandsApi.stopAutoConditioning(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -531,7 +531,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun openChargePortDoor(): CommandResult? {
         val call = commandsApi.openChargePortDoor(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -551,7 +551,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
                 .withPassword(password)
 
         val call = commandsApi.setValetMode(mVehicleId, valet)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -565,7 +565,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun unlockDoors(): CommandResult? {
         val call = commandsApi.unlockDoors(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -583,7 +583,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // SpeedLimitPinRequest shape, differing only in the endpoint.
         val request = SpeedLimitPinRequest().withPin(pin)
         val call = commandsApi.activateSpeedLimit(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -599,7 +599,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     override fun deactivateSpeedLimit(pin: String): CommandResult? {
         val request = SpeedLimitPinRequest().withPin(pin)
         val call = commandsApi.deactivateSpeedLimit(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -616,7 +616,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // limit is sent as miles per hour, unchanged and without a range check.
         val request = SpeedLimitSetLimitRequest().withLimitMph(limit)
         val call = commandsApi.setSpeedLimit(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -632,7 +632,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     override fun clearSpeedLimitPin(pin: String): CommandResult? {
         val request = SpeedLimitPinRequest().withPin(pin)
         val call = commandsApi.clearSpeedLimitPin(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -648,7 +648,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // The media methods use controlApi instead of commandsApi, but they share the same HTTP
         // client and therefore the same headers.
         val call = controlApi.mediaTogglePlayback(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -662,7 +662,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun mediaNextTrack(): CommandResult? {
         val call = controlApi.mediaNextTrack(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -676,7 +676,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun mediaPrevTrack(): CommandResult? {
         val call = controlApi.mediaPrevTrack(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -690,7 +690,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun mediaNextFav(): CommandResult? {
         val call = controlApi.mediaNextFav(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -704,7 +704,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun mediaPrevFav(): CommandResult? {
         val call = controlApi.mediaPrevFav(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -718,7 +718,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun mediaVolumeUp(): CommandResult? {
         val call = controlApi.mediaVolumeUp(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -732,7 +732,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun mediaVolumeDown(): CommandResult? {
         val call = controlApi.mediaVolumeDown(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -756,7 +756,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
                 .withTimestampMs(System.currentTimeMillis().toString())
 
         val call = commandsApi.requestNavigation(mVehicleId, request)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -770,7 +770,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun scheduleSoftwareUpdate(): CommandResult? {
         val call = commandsApi.scheduleSoftwareUpdate(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -784,7 +784,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
      */
     override fun cancelSoftwareUpdate(): CommandResult? {
         val call = commandsApi.cancelSoftwareUpdate(mVehicleId)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -801,7 +801,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
         // flag.
         val sentryMode = SentryModeRequest().withOn(true)
         val call = commandsApi.setSentryMode(mVehicleId, sentryMode)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 
@@ -816,7 +816,7 @@ class VehicleApiClient(context: Context, private val mVehicleId: String, private
     override fun turnOffSentryMode(): CommandResult? {
         val sentryMode = SentryModeRequest().withOn(false)
         val call = commandsApi.setSentryMode(mVehicleId, sentryMode)
-        val response = RetryingCall(mRequestIdHolder, requestTimeout)
+        val response = RetryingCall(mRequestIdHolder, requestId)
                 .execute(call)
                 .body() as CommandResponse?
 

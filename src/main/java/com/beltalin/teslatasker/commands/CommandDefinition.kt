@@ -55,12 +55,12 @@ class CommandDefinition(
         }
     }
 
-    fun execute(context: Context, vehicleId: String, args: Array<String>, requestTimeout: Long): CommandResult {
+    fun execute(context: Context, vehicleId: String, args: Array<String>, requestId: Long): CommandResult {
         // Throws IllegalArgumentException on a count mismatch before any API client is created.
         // For example, 2 declared arguments and 3 supplied fails here.
         require(args.size == arguments.size) {"Expected ${arguments.size} arguments, received ${args.size}"}
 
-        val apiClient = VehicleApiClient(context, vehicleId, requestTimeout)
+        val apiClient = VehicleApiClient(context, vehicleId, requestId)
         val result = executor.execute(apiClient, args)
         // A failed result is logged with its message and a new CommandFailureException. It is
         // still returned to the caller rather than thrown.
