@@ -12,6 +12,7 @@ import com.teldatro.api.ApiClient
 import com.teldatro.api.model.Vehicle
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * One socket per vehicle. Every registered listener gets each message, error, close and end
@@ -20,7 +21,7 @@ import org.json.JSONObject
 class VehicleSocket(private val vehicle: Vehicle, communicator: SocketListener, private val username: String) {
     private var socket: WebSocket? = null
     // Listeners are added from command threads while socket threads walk the list.
-    private val communicators: MutableList<SocketListener> = java.util.concurrent.CopyOnWriteArrayList(listOf(communicator))
+    private val communicators: MutableList<SocketListener> = CopyOnWriteArrayList(listOf(communicator))
 
 
     private val heartbeatTask = HeartbeatTask()
